@@ -1,0 +1,5 @@
+package com.lornera.nbbus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -273,7 +273,7 @@ public class MoreActivity extends BaseActivity {
 		pop_dialog.setBackgroundDrawable(new BitmapDrawable());
 		pop_dialog.setOutsideTouchable(true);
 		pop_dialog.setFocusable(true);
-		pop_dialog.showAtLocation(findViewById(R.id.activity_more), Gravity.BOTTOM,
+		pop_dialog.showAtLocation((View) findViewById(R.id.activity_more), Gravity.BOTTOM,
 				0, 0);
 		tv_cmcc.setOnClickListener(new View.OnClickListener() {
 

@@ -594,7 +594,7 @@ public class PlanSearchActivity extends BaseActivity {
 		pop_dialog.setOutsideTouchable(true);
 		pop_dialog.setFocusable(true);
 		pop_dialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		pop_dialog.showAtLocation(findViewById(R.id.plan_search_main),
+		pop_dialog.showAtLocation((View) findViewById(R.id.plan_search_main),
 				Gravity.BOTTOM, 0, 0);
 
 		mylocation.setOnClickListener(new OnClickListener() {
@@ -1045,7 +1045,7 @@ public class PlanSearchActivity extends BaseActivity {
 		pop_start.setBackgroundDrawable(new BitmapDrawable());
 		pop_start.setOutsideTouchable(true);
 		pop_start.setFocusable(true);
-		pop_start.showAtLocation(findViewById(R.id.plan_search_main),
+		pop_start.showAtLocation((View) findViewById(R.id.plan_search_main),
 				Gravity.BOTTOM, 0, 0);
 		
 		btn_cancel.setOnClickListener(new OnClickListener() {
@@ -1106,7 +1106,7 @@ public class PlanSearchActivity extends BaseActivity {
 		pop_end.setBackgroundDrawable(new BitmapDrawable());
 		pop_end.setOutsideTouchable(true);
 		pop_end.setFocusable(true);
-		pop_end.showAtLocation(findViewById(R.id.plan_search_main),
+		pop_end.showAtLocation((View) findViewById(R.id.plan_search_main),
 				Gravity.BOTTOM, 0, 0);
 		
 		btn_cancel.setOnClickListener(new OnClickListener() {

@@ -947,7 +947,7 @@ public class RealTimeStopActivity extends BaseActivity {
 		pop_dialog.setBackgroundDrawable(new BitmapDrawable());
 		pop_dialog.setOutsideTouchable(true);
 		pop_dialog.setFocusable(true);
-		pop_dialog.showAtLocation(findViewById(R.id.activity_real_time_stop),
+		pop_dialog.showAtLocation((View) findViewById(R.id.activity_real_time_stop),
 				Gravity.BOTTOM, 0, 0);
 		tv_distance_zero_station.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -505,7 +505,7 @@ public class StationSearchActivity extends BaseActivity {
 		popup_dialog.setOutsideTouchable(true); 						// 设置允许在外点击消失
 		popup_dialog.setFocusable(true); 								// 设置PopupWindow可获得焦点
 		// 显示PopupWindow
-		popup_dialog.showAtLocation(findViewById(R.id.line_search_main), Gravity.BOTTOM, 0, 0);
+		popup_dialog.showAtLocation((View) findViewById(R.id.line_search_main), Gravity.BOTTOM, 0, 0);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -37,13 +37,16 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** The splash screen of the last launch. */
+    public static SplashActivity splash;
+
     /** Starts the server and the app as the launcher would; returns the screen the splash opens. */
     public static MainActivity launch() throws Exception {
         BusServer.start();
         hostTabActivities();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

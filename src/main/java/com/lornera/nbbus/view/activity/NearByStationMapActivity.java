@@ -253,6 +253,7 @@ public class NearByStationMapActivity extends BaseActivity {
 											paramObject);
 									intent.putExtra("stationname", stationName);
 									startActivity(intent);
+									setResult(RESULT_OK, new Intent().putExtra("Station_Name", stationName));
 
 								} else {
 									// 显示服务器里的错误信息

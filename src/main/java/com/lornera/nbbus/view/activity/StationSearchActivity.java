@@ -377,9 +377,11 @@ public class StationSearchActivity extends BaseActivity {
 							if (isShow) {
 								// The response is bound to whichever drop-down list is current
 								// when it arrives, which may be a newer one than the request was
-								// sent for.
+								// sent for; before the first touch there is none.
 								StationSearchAdapter adapter = new StationSearchAdapter(StationSearchActivity.this, parserObject);
-								station_choose_window_list_view.setAdapter(adapter);
+								if (station_choose_window_list_view != null) {
+									station_choose_window_list_view.setAdapter(adapter);
+								}
 							} else {
 								if (parserObject.getContent().size() == 0) {
 									showToastShort("不存在该站点");
@@ -429,6 +431,7 @@ public class StationSearchActivity extends BaseActivity {
 									AssociateDBManager.getIntance(StationSearchActivity.this).addStationHistory(stationName);
 									Intent intent = new Intent(StationSearchActivity.this, StationResultActivity.class);
 									intent.putExtra(STATIONSEARCH, parserObject);
+									intent.putExtra("stationname", stationName);
 									startActivity(intent);
 									if (popup_search != null) {
 										popup_search.dismiss();

@@ -355,12 +355,14 @@ public class LineSearchActivity extends BaseActivity {
                         if (parserObject.getErrorCode() == 0) {
                             // History entries are four space-separated fields, name, lineId,
                             // typeAttr and busCorpId, which LineHistoryAdapter.getView splits back
-                            // apart; the third field is written as 0 whatever typeAttr was passed.
-                            AssociateDBManager.getIntance(LineSearchActivity.this).addLineHistory(name + " " + lineId + " " + 0 + " " + busCorpId);
+                            // apart.
+                            AssociateDBManager.getIntance(LineSearchActivity.this).addLineHistory(name + " " + lineId + " " + typeAttr + " " + busCorpId);
                             Intent intent = new Intent(LineSearchActivity.this, RealTimeStopActivity.class);
                             intent.putExtra("linesearch", parserObject);
                             startActivity(intent);
-                            popup_search.dismiss();
+                            if (popup_search != null) {
+                                popup_search.dismiss();
+                            }
                         } else {
                             showToastShort(parserObject.getErrorMessage());
                         }

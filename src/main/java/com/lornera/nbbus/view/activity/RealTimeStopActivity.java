@@ -85,8 +85,8 @@ public class RealTimeStopActivity extends BaseActivity {
 	public static final String BUS_MAP = "bus_map";
 	public static final String LINEDETAIL = "linedetail";
 	/**
-	 * This holds the SN of the chosen target stop. It starts at the last station's SN, and the
-	 * alarm compares buses against it.
+	 * This holds the SN of the chosen target stop. It starts at the "stationnum" extra, else at the
+	 * last station's SN, and the alarm compares buses against it.
 	 */
 	private int Num = 0;
 
@@ -190,6 +190,7 @@ public class RealTimeStopActivity extends BaseActivity {
 					.getTYPE_ATTR();
 			/** 根据上一页面获取的对象来设置该页面 **/
 			setDate(stationListParserBean);
+			Num = getIntent().getIntExtra("stationnum", Num);
 		}
 		// 查询传入的站点是否已被收藏
 		if (AssociateDBManager.getIntance(this).getStationCollectList() != null) {

@@ -102,7 +102,7 @@ public class ResultLineActivity extends BaseActivity {
 									AssociateDBManager.getIntance(
 											ResultLineActivity.this)
 											.addLineHistory(
-													name + " "+lineId+" "+0+" "+busCorpId);
+													name + " "+lineId+" "+typeAttr+" "+busCorpId);
 									Intent it = new Intent(
 											ResultLineActivity.this,
 											RealTimeStopActivity.class);

@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.lornera.elementlib.common.LogTool;
 import com.lornera.elementlib.control.listener.DataCallback;
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.nbbus.R;
 import com.lornera.nbbus.control.adapter.LineResultAdapter;
+import com.lornera.nbbus.domain.GetLineListParserBean;
 import com.lornera.nbbus.domain.Line;
 import com.lornera.nbbus.domain.LineResultParserBean;
 
@@ -129,6 +131,9 @@ public class LineResultActivity extends BaseActivity {
 										line.setEndTime(contentBean.getEND_TIME());
 										list.add(line);
 									}
+									// The same answer carries the row keys LineResultAdapter reads, one row per Line.
+									adapter = new LineResultAdapter(LineResultActivity.this, new Gson().fromJson(baseStr, GetLineListParserBean.class));
+									listView.setAdapter(adapter);
 								}
 							} else {
 								// A server error message, like a null result, shows a toast and

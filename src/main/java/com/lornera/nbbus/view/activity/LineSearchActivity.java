@@ -132,6 +132,13 @@ public class LineSearchActivity extends BaseActivity {
     @Override
     protected void initData() {
         this.setTitle("线路查询");
+        showRightBtn("关键字查询", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(LineSearchActivity.this, LineSearchModeActivity.class)
+                        .putExtra("KEY_MESSAGE", et_search.getText().toString()), 0);
+            }
+        });
         adapter = new LineHistoryAdapter(this, AssociateDBManager.getIntance(this).getLineHistoryList());
         listView.setAdapter(adapter);
         getLines = new ArrayList<>();

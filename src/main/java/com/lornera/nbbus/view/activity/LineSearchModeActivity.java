@@ -65,8 +65,7 @@ public class LineSearchModeActivity extends BaseActivity {
 			if (Utility.isNotNull(line)) {
 				adapter = new AssociateAdapter(this, new ArrayList<String>());
 			} else {
-				adapter = new AssociateAdapter(this, AssociateDBManager
-						.getIntance(this).getLineHistoryList());
+				adapter = new AssociateAdapter(this, getHistory());
 			}
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -214,7 +213,7 @@ public class LineSearchModeActivity extends BaseActivity {
 				}
 			} else {
 				//查询历史记录
-				strList = AssociateDBManager.getIntance(this).getLineHistoryList();
+				strList = getHistory();
 			}
 			
 			// strList and tempList are filled in the same loop, so their positions match.
@@ -222,6 +221,18 @@ public class LineSearchModeActivity extends BaseActivity {
 		} catch (Exception e) {
 			LogTool.e(TAG, e);
 		}
+	}
+
+	/**
+	 * The line names of the search history, whose rows are stored as "name lineId typeAttr
+	 * busCorpId".
+	 */
+	private List<String> getHistory() {
+		List<String> history = AssociateDBManager.getIntance(this).getLineHistoryList();
+		for (int i = 0; i < history.size(); i++) {
+			history.set(i, history.get(i).split(" ")[0]);
+		}
+		return history;
 	}
 
 	@Override

@@ -8,11 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lornera.elementlib.common.LogTool;
 import com.lornera.elementlib.control.listener.DataCallback;
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.nbbus.R;
 import com.lornera.nbbus.control.adapter.PlanResultAdapter;
+import com.lornera.nbbus.domain.GetChangeLinePlanParserBean;
 import com.lornera.nbbus.domain.Line;
 import com.lornera.nbbus.domain.Plan;
 import com.lornera.nbbus.domain.PlanParserBean;
@@ -65,21 +67,20 @@ public class PlanResultActivity extends BaseActivity {
 		LinearLayout headerLayout = (LinearLayout) View.inflate(this, R.layout.plan_result_header, null);
 		TextView headerTV = (TextView) headerLayout.findViewById(R.id.plan_result_header_tv);
 		
-		// The fields must be filled before the request below, because getDataFromServerByLon reads
-		// them rather than the intent.
+		// The fields must be filled before the request below, because getPlanList reads them
+		// rather than the intent.
 		from = getIntent().getStringExtra("KEY_FROM");
 		to = getIntent().getStringExtra("KEY_TO");
 		from_lat = getIntent().getDoubleExtra("KEY_FROMLAT", 0);
 		from_lon = getIntent().getDoubleExtra("KEY_FROMLON", 0);
 		to_lat = getIntent().getDoubleExtra("KEY_TOLAT", 0);
-		// Missing coordinate extras default to 0, and that 0 is sent to the server as a real
-		// coordinate.
+		// Missing coordinate extras default to 0.
 		to_lon = getIntent().getDoubleExtra("KEY_TOLON", 0);
 		
 		headerTV.setText(from + " \u2192 " + to);
 
-		// 经纬度进行查询
-		getDataFromServerByLon();
+		// 按起点、终点站名查询
+		getDataFromServer();
 		
 		// Header and footer are added here; on older platform versions addHeaderView has to come
 		// before setAdapter or it throws.
@@ -91,10 +92,11 @@ public class PlanResultActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// 位置0为HeaderView
-				if (position > 0) {
+				// 位置0为HeaderView, after the rows comes the footer
+				if (position > 0 && position <= adapter.getCount()) {
 					Intent intent = new Intent(PlanResultActivity.this, PlanDetailActivity.class);
 					Bundle data = new Bundle();
+					data.putParcelable("KEY_OBJECT", (Plan) list.get(position - 1));
 					intent.putExtras(data);
 					startActivity(intent);
 				}
@@ -181,7 +183,9 @@ public class PlanResultActivity extends BaseActivity {
 						if (paramObject != null) {
 							if (paramObject.getErrorCode() == 0) {
 								if (paramObject.getContent() != null) {
-									getPlanList(paramObject);
+									// Direct plans come first in the plan list, as the adapter shows them.
+									list = getPlanList(paramObject);
+									adapter = new PlanResultAdapter(PlanResultActivity.this, new Gson().fromJson(paramString, GetChangeLinePlanParserBean.class));
 									listView.setAdapter(adapter);
 								}
 							} else {

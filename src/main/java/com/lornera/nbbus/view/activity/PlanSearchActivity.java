@@ -418,6 +418,19 @@ public class PlanSearchActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		setTitle("站站查询");
+		showRightBtn("路线查询", new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(PlanSearchActivity.this, PlanSearchModeActivity.class);
+				intent.putExtra("KEY_FROM", fromET.getText().toString());
+				intent.putExtra("KEY_TO", toET.getText().toString());
+				intent.putExtra("KEY_FROMLAT", from_lat);
+				intent.putExtra("KEY_FROMLON", from_lon);
+				intent.putExtra("KEY_TOLAT", to_lat);
+				intent.putExtra("KEY_TOLON", to_lon);
+				startActivityForResult(intent, 0);
+			}
+		});
 		adapter = new PlanHistoryAdapter(this, getHistory());
 		listView.setAdapter(adapter);
 		// Location updates arrive every 5000 ms (5 s), in bd09ll coordinates, with GPS allowed.
@@ -764,16 +777,14 @@ public class PlanSearchActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Coordinates here are read from the intent that started this activity, with 0.0 as the
-		// default, not from the returned data.
 		if(requestCode == 0 && resultCode == Activity.RESULT_OK){
 			focus=data.getIntExtra("KEY_FOCUS", 0);
 			fromET.setText(data.getStringExtra("KEY_FROM"));
 			toET.setText(data.getStringExtra("KEY_TO"));
-			from_lat = this.getIntent().getDoubleExtra("KEY_FROMLAT", 0.0);
-			from_lon=this.getIntent().getDoubleExtra("KEY_FROMLON", 0.0);
-			to_lat=this.getIntent().getDoubleExtra("KEY_TOLAT", 0.0);
-			to_lon=this.getIntent().getDoubleExtra("KEY_TOLON", 0.0);
+			from_lat = data.getDoubleExtra("KEY_FROMLAT", 0.0);
+			from_lon=data.getDoubleExtra("KEY_FROMLON", 0.0);
+			to_lat=data.getDoubleExtra("KEY_TOLAT", 0.0);
+			to_lon=data.getDoubleExtra("KEY_TOLON", 0.0);
 			adapter.refreshList(getHistory());
 		}
 		

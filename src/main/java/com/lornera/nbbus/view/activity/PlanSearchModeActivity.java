@@ -66,8 +66,8 @@ public class PlanSearchModeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reloads station_list if it was dropped, then returns past plans, each stored by doSearch as
-	 * "from → to".
+	 * Reloads station_list if it was dropped, then returns past plans, each stored as "from→to"
+	 * (the plan tab shows them as "from → to").
 	 */
 	private List<String> getHistory() {
 		if (station_list == null) {
@@ -128,16 +128,16 @@ public class PlanSearchModeActivity extends BaseActivity {
 					long arg3) {
 				String selectStr = adapter.getItem(arg2);
 				// With text in the focused field, the list holds alias suggestions and the choice
-				// replaces that text. With an empty field, the list holds history, and a "from →
-				// to" entry fills both fields and searches at once.
+				// replaces that text. With an empty field, the list holds history, and a "from→to"
+				// entry fills both fields and searches at once.
 				if (Utility.isNotNull(getCurrentFocusET().getText()
 						.toString())) {
 					getCurrentFocusET().setText(selectStr);
 					getCurrentFocusET().setSelection(selectStr.length());
 				} else {
-					// 历史记录项，格式为 "起点 → 终点"
-					if (selectStr.contains(" → ")) {
-						String[] stationList = selectStr.split(" → ");
+					// 历史记录项，格式为 "起点→终点"
+					if (selectStr.contains("→")) {
+						String[] stationList = selectStr.split("→");
 						fromET.setText(stationList[0]);
 						fromET.setSelection(stationList[0].length());
 						toET.setText(stationList[1]);
@@ -202,7 +202,7 @@ public class PlanSearchModeActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				if (toET.isFocused()) {
 					getAssociateData();
-					from_map = false;
+					to_map = false;
 				}
 			}
 		});
@@ -243,7 +243,14 @@ public class PlanSearchModeActivity extends BaseActivity {
 				showToastShort("请输入目的地站点名");
 				return;
 			}
-			doSearch();
+			// A start or end that is no known alias is picked from the matching aliases first.
+			if (!AssociateDBManager.getIntance(this).hasStationAlias(fromET.getText().toString())) {
+				chooseFromStation();
+			} else if (!AssociateDBManager.getIntance(this).hasStationAlias(toET.getText().toString())) {
+				chooseToStation();
+			} else {
+				doSearch();
+			}
 			break;
 		}
 	}
@@ -328,7 +335,7 @@ public class PlanSearchModeActivity extends BaseActivity {
 				// Only pairs where both ends are known stations go into history.
 				if (geoPoint1 != null && geoPoint2 != null) {
 					AssociateDBManager.getIntance(PlanSearchModeActivity.this)
-							.addPlanHistory(from + " → " + to);
+							.addPlanHistory(from + "→" + to);
 				}
 			}
 			Intent intent = new Intent(PlanSearchModeActivity.this,

@@ -858,6 +858,8 @@ public class RealTimeActivity extends BaseActivity
 			}
 
 			//最近公交
+			// Shown again after a poll without buses hid it (INVISIBLE below).
+			nearestBusDriTV.setVisibility(View.VISIBLE);
 			if(nearestBusBean!=null)
 			{
 				if(nearestBusBean.getNEXT_INDEX() == currentSort)

@@ -7,9 +7,16 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.lornera.elementlib.common.LogTool;
 import com.lornera.nbbus.R;
 import com.lornera.nbbus.common.ComParams;
 import com.lornera.nbbus.common.Utility;
+import com.lornera.nbbus.control.handler.LinesParserHandler;
+import com.lornera.nbbus.control.handler.StationsParserHandler;
+import com.lornera.nbbus.control.provider.AssociateDBManager;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  *闪屏页
@@ -58,6 +65,24 @@ public class SplashActivity extends BaseActivity {
 				ComParams.VIBRATIONTYPE = 1;
 			else
 				ComParams.VIBRATIONTYPE = 0;
+		}
+
+		// First start: the lines and stations in assets fill the keyword tables, once.
+		if (AssociateDBManager.getIntance(this).getLineList().isEmpty()) {
+			try {
+				// The handlers match elements by local name, which needs a namespace-aware parser.
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
+				SAXParser parser = factory.newSAXParser();
+				LinesParserHandler lines = new LinesParserHandler();
+				StationsParserHandler stations = new StationsParserHandler();
+				parser.parse(getAssets().open("lines.xml"), lines);
+				parser.parse(getAssets().open("stations.xml"), stations);
+				AssociateDBManager.getIntance(this).addLineList(lines.getParsedData());
+				AssociateDBManager.getIntance(this).addStationList(stations.getParsedData());
+			} catch (Exception e) {
+				LogTool.e(TAG, e);
+			}
 		}
 	}
 

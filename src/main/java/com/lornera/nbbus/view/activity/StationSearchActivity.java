@@ -166,6 +166,13 @@ public class StationSearchActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		setTitle("站点查询");
+		showRightBtn("站点搜索", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(StationSearchActivity.this, StationSearchModeActivity.class)
+						.putExtra("KEY_MESSAGE", et.getText().toString()), 0);
+			}
+		});
 		et.setHint("请输入站点名");
 		adapter = new AssociateAdapter(this, getHistory());
 		listView.setAdapter(adapter);

@@ -1,0 +1,313 @@
+package com.lornera.nbbus.view.activity;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.lornera.nbbus.AppStart;
+import com.lornera.nbbus.R;
+import com.lornera.nbbus.Screens;
+import com.lornera.nbbus.common.Utility;
+import com.lornera.nbbus.control.provider.AssociateDBManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** Issue 8: the local line and station tables, the three keyword screens and the result screens behind them. */
+@RunWith(RobolectricTestRunner.class)
+public class KeywordSearchTest {
+
+    @Test
+    public void firstStartFillsTheKeywordTablesOnce() throws Exception {
+        MainActivity main = AppStart.launch();
+        AssociateDBManager db = AssociateDBManager.getIntance(main);
+        assertEquals(6, db.getLineList().size());
+        assertEquals(30, db.getStationList().size());
+        AppStart.launch();
+        assertEquals(6, db.getLineList().size());
+        assertEquals(30, db.getStationList().size());
+    }
+
+    @Test
+    public void keywordLineSearch() throws Exception {
+        MainActivity main = AppStart.launch();
+        LineSearchActivity tab = Screens.tab(main, R.id.main_tab_line);
+        LineSearchModeActivity mode = keyword(tab, "关键字查询", LineSearchModeActivity.class);
+        EditText et = mode.findViewById(R.id.custom_search_bar_single_et);
+        ListView rows = mode.findViewById(R.id.associate_list_view);
+        et.setText("1");
+        assertEquals(asList("1路  开往东部新城", "1路  开往西门口", "16路  开往甬江大桥", "16路  开往南门"), items(rows));
+        rows.performItemClick(null, 1, 1);
+        LineDetailActivity detail = opened(LineDetailActivity.class);
+        ListView stations = detail.findViewById(R.id.custom_list_view);
+        Screens.waitUntil("stations", () -> stations.getAdapter() != null && stations.getAdapter().getCount() == 8);
+        assertEquals("东部新城 → 西门口", text(detail, R.id.custom_info_bar_top));
+        assertEquals("00:00 - 23:59", text(detail, R.id.custom_info_bar_bottom));
+        assertEquals("起 东部新城", row(stations, 1, R.id.line_detail_item_left, R.id.line_detail_item_right));
+        assertEquals("终 西门口", row(stations, 7, R.id.line_detail_item_left, R.id.line_detail_item_right));
+        backToTab(tab, mode);
+        assertEquals("1路", text(tab, R.id.et_search));
+
+        // The box comes in filled; search lists the line's two directions.
+        mode = keyword(tab, "关键字查询", LineSearchModeActivity.class);
+        assertEquals("1路", text(mode, R.id.custom_search_bar_single_et));
+        mode.findViewById(R.id.custom_search_bar_single_search_btn).performClick();
+        LineResultActivity result = opened(LineResultActivity.class);
+        ListView lines = result.findViewById(R.id.custom_list_view);
+        Screens.waitUntil("lines", () -> lines.getAdapter() != null);
+        assertEquals(2, lines.getAdapter().getCount());
+        assertEquals("1路 (东部新城-->西门口) 00:00 - 23:59", row(lines, 1, R.id.tv_line_name, R.id.tv_line_time));
+        lines.performItemClick(null, 1, 1);
+        detail = opened(LineDetailActivity.class);
+        assertEquals("东部新城 → 西门口", text(detail, R.id.custom_info_bar_top));
+    }
+
+    @Test
+    public void lineKeywordHistoryShowsNamesAndEmptyBoxAsks() throws Exception {
+        MainActivity main = AppStart.launch();
+        AssociateDBManager.getIntance(main).addLineHistory("5路 301 0 3");
+        LineSearchModeActivity mode = keyword(Screens.tab(main, R.id.main_tab_line), "关键字查询", LineSearchModeActivity.class);
+        ListView rows = mode.findViewById(R.id.associate_list_view);
+        assertEquals(asList("5路"), items(rows));
+        rows.performItemClick(null, 0, 0);
+        LineResultActivity result = opened(LineResultActivity.class);
+        assertEquals("5路", result.getIntent().getStringExtra("KEY_MESSAGE"));
+
+        mode = keyword(Screens.tab(main, R.id.main_tab_line), "关键字查询", LineSearchModeActivity.class);
+        ((EditText) mode.findViewById(R.id.custom_search_bar_single_et)).setText("");
+        mode.findViewById(R.id.custom_search_bar_single_search_btn).performClick();
+        assertEquals("请输入公交线路名", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextIntent());
+    }
+
+    @Test
+    public void keywordStationSearch() throws Exception {
+        MainActivity main = AppStart.launch();
+        StationSearchActivity tab = Screens.tab(main, R.id.main_tab_station);
+        StationSearchModeActivity mode = keyword(tab, "站点搜索", StationSearchModeActivity.class);
+        ListView rows = mode.findViewById(R.id.associate_list_view);
+        assertEquals(asList("西门口", "鼓楼", "天一广场", "东门口", "江厦桥"), items(rows));
+        EditText et = mode.findViewById(R.id.custom_search_bar_single_et);
+        et.setText("门");
+        assertEquals(asList("西门口", "东门口", "南门"), items(rows));
+        mode.findViewById(R.id.custom_search_bar_single_search_btn).performClick();
+        ListView pick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.station_choose_window_list_view);
+        pick.performItemClick(null, 2, 2);
+        LineResultActivity result = opened(LineResultActivity.class);
+        ListView lines = result.findViewById(R.id.custom_list_view);
+        Screens.waitUntil("lines", () -> lines.getAdapter() != null);
+        assertEquals(4, lines.getAdapter().getCount());
+        assertEquals("16路 (南门-->甬江大桥) 05:30 - 22:30", row(lines, 2, R.id.tv_line_name, R.id.tv_line_time));
+        assertTrue(mode.isFinishing());
+
+        // History first, then the recommended aliases; an empty box asks for a name.
+        mode = keyword(tab, "站点搜索", StationSearchModeActivity.class);
+        rows = mode.findViewById(R.id.associate_list_view);
+        assertEquals(asList("南门", "西门口", "鼓楼", "天一广场", "东门口", "江厦桥", "百丈路"), items(rows));
+        mode.findViewById(R.id.custom_search_bar_single_search_btn).performClick();
+        assertEquals("请输入公交站点名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keywordPlanEntry() throws Exception {
+        MainActivity main = AppStart.launch();
+        PlanSearchActivity tab = Screens.tab(main, R.id.main_tab_plan);
+        // A tap on the start box first opens its (empty) drop-down, where the returned start's suggestions go.
+        tab.findViewById(R.id.plan_search_et_from).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ListView drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.station_choose_window_list_view);
+        PlanSearchModeActivity mode = keyword(tab, "路线查询", PlanSearchModeActivity.class);
+        EditText from = mode.findViewById(R.id.plan_search_et_from), to = mode.findViewById(R.id.plan_search_et_to);
+        View search = mode.findViewById(R.id.plan_search_btn_search);
+        search.performClick();
+        assertEquals("请输入出发地站点名", ShadowToast.getTextOfLatestToast());
+        from.setText("鼓");
+        assertEquals(asList("鼓楼"), items(mode.findViewById(R.id.associate_list_view)));
+        to.requestFocus();
+        to.setText("东门口");
+        search.performClick();
+        ListView pick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.station_choose_window_list_view);
+        assertEquals(asList("鼓楼"), items(pick));
+        pick.performItemClick(null, 0, 0);
+        PlanResultActivity result = opened(PlanResultActivity.class);
+        ListView plans = result.findViewById(R.id.custom_list_view);
+        Screens.waitUntil("plans", () -> plans.getAdapter() != null);
+        assertEquals(3, plans.getAdapter().getCount()); // header, one direct plan, footer
+        assertEquals("1路 直达共2站", row(plans, 1, R.id.plan_result_item_top, R.id.plan_result_item_bottom));
+        plans.performItemClick(null, 2, 2); // the footer opens nothing
+        assertNull(Screens.nextIntent());
+        plans.performItemClick(null, 1, 1);
+        PlanDetailActivity detail = opened(PlanDetailActivity.class);
+        assertEquals("直达，乘车:2站", text(detail, R.id.plan_detail_bar_desc));
+        ViewGroup items = detail.findViewById(R.id.plan_detail_content_layout);
+        assertEquals(3, items.getChildCount());
+        assertEquals("上车: 鼓楼 经过2站", row(items.getChildAt(1), R.id.plan_detail_item_title_1, R.id.plan_detail_item_desc_2));
+        items.getChildAt(1).performClick();
+        RealTimeActivity live = opened(RealTimeActivity.class);
+        assertEquals("1路", text(live, R.id.custom_info_bar_left));
+
+        backToTab(tab, mode);
+        assertEquals("鼓楼", text(tab, R.id.plan_search_et_from));
+        assertEquals("东门口", text(tab, R.id.plan_search_et_to));
+        assertEquals(29.8807, (double) ReflectionHelpers.getField(tab, "from_lat"), 1e-3);
+        assertEquals(121.5632, (double) ReflectionHelpers.getField(tab, "to_lon"), 1e-6);
+        assertEquals("鼓楼 → 东门口", text(((ListView) tab.findViewById(R.id.associate_list_view)).getAdapter()
+                .getView(0, null, null), R.id.associate_list_item_tv));
+        Screens.waitUntil("suggestions for the start", () -> drop.getAdapter() != null);
+    }
+
+    @Test
+    public void realTimeLine() throws Exception {
+        clockAt(8, 0);
+        RealTimeActivity live = liveFromStation(AppStart.launch(), "鼓楼", 0);
+        ViewGroup strip = live.findViewById(R.id.real_time_stations_layout);
+        assertEquals(7, strip.getChildCount());
+        assertEquals("02 鼓楼", row(strip.getChildAt(1), R.id.real_time_station_item_top, R.id.real_time_station_item_mid));
+        TextView nearest = live.findViewById(R.id.real_time_tv_nearest_bus);
+        Screens.waitUntil("nearest bus", () -> nearest.getText().toString().startsWith("最近公交:  正在开往鼓楼 (距离"));
+        assertEquals("1辆开往", text(strip.getChildAt(1), R.id.real_time_station_item_bottom));
+
+        pickFromMenu(live, R.id.real_time_spinner_station, 5);
+        assertEquals("百丈路", text(live, R.id.real_time_spinner_station));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Screens.waitUntil("bus toward 百丈路", () -> nearest.getText().toString().startsWith("最近公交:  正在开往百丈路"));
+        pickFromMenu(live, R.id.real_time_spinner_alarm, 2);
+        assertEquals("距离2站", text(live, R.id.real_time_spinner_alarm));
+        assertEquals(2, Utility.getIntFromMainSP(live, "SP_MAIN_ALARM_SELECT", 0));
+
+        live.findViewById(R.id.topbar_btn_right).performClick();
+        MapView map = live.findViewById(R.id.bmapView);
+        assertEquals(View.VISIBLE, map.getVisibility());
+        ItemizedOverlay<?> marks = (ItemizedOverlay<?>) map.getOverlays().get(0);
+        assertEquals(9, marks.size()); // 7 stations, the buses of 07:52 and 08:00
+        marks.onTap(1);
+        assertEquals("鼓楼", text(ReflectionHelpers.getField(live, "popview"), R.id.pop_tv));
+        int lon = marks.getItem(7).getPoint().getLongitudeE6();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        Screens.waitUntil("buses move", () -> marks.getItem(7).getPoint().getLongitudeE6() > lon);
+    }
+
+    @Test
+    public void busDirectionShowsAgainOnceABusComes() throws Exception {
+        clockAt(22, 35); // after the last departure of 16路, its last bus between 月湖 and 东门口
+        RealTimeActivity live = liveFromStation(AppStart.launch(), "南门", 2);
+        TextView nearest = live.findViewById(R.id.real_time_tv_nearest_bus);
+        TextView toward = live.findViewById(R.id.real_time_tv_nearest_bus_driveTo);
+        Screens.waitUntil("no bus", () -> nearest.getText().toString().equals("最近公交:  暂无"));
+        assertEquals(View.INVISIBLE, toward.getVisibility());
+        pickFromMenu(live, R.id.real_time_spinner_station, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Screens.waitUntil("bus toward 东门口", () -> nearest.getText().toString().startsWith("最近公交:  正在开往东门口"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, toward.getVisibility());
+        assertEquals("本班次开往：甬江大桥", toward.getText().toString());
+    }
+
+    /** Taps the tab's top-bar text button and returns the keyword screen it opens. */
+    private static <T extends Activity> T keyword(Activity tab, String label, Class<T> cls) throws Exception {
+        assertEquals(label, text(tab, R.id.topbar_right_tv));
+        tab.findViewById(R.id.topbar_right_tv).performClick();
+        return opened(cls);
+    }
+
+    /** Waits for the app to start an activity of the given class and creates it as Android would. */
+    private static <T extends Activity> T opened(Class<T> cls) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Screens.waitUntil("opens " + cls.getSimpleName(), () -> next[0] != null || (next[0] = Screens.nextIntent()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, next[0]).setup().get();
+        Screens.idle();
+        return activity;
+    }
+
+    /** Hands the closed keyword screen's result to the tab that asked for it, as Android does. */
+    private static void backToTab(Activity tab, Activity mode) {
+        assertTrue(mode.isFinishing());
+        shadowOf(tab).receiveResult(mode.getIntent(), shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
+    }
+
+    /** Station keyword search for an exact name, then the line row at that position. */
+    private static RealTimeActivity liveFromStation(MainActivity main, String station, int row) throws Exception {
+        StationSearchModeActivity mode = keyword(Screens.tab(main, R.id.main_tab_station), "站点搜索",
+                StationSearchModeActivity.class);
+        ((EditText) mode.findViewById(R.id.custom_search_bar_single_et)).setText(station);
+        mode.findViewById(R.id.custom_search_bar_single_search_btn).performClick();
+        LineResultActivity result = opened(LineResultActivity.class);
+        ListView lines = result.findViewById(R.id.custom_list_view);
+        Screens.waitUntil("lines", () -> lines.getAdapter() != null);
+        lines.performItemClick(null, row, row);
+        return opened(RealTimeActivity.class);
+    }
+
+    private static void pickFromMenu(Activity activity, int button, int position) {
+        activity.findViewById(button).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.down_lay);
+        menu.performItemClick(null, position, position);
+        Screens.idle();
+    }
+
+    /** Makes the server's local time of day (the JVM's default zone) hour:minute now. */
+    private static void clockAt(int hour, int minute) {
+        long offset = Math.floorMod((hour * 60 + minute) * 60000L - System.currentTimeMillis(), 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
+    }
+
+    @After
+    public void systemZone() {
+        TimeZone.setDefault(null);
+    }
+
+    private static List<String> items(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(text(list.getAdapter().getView(i, null, list), R.id.associate_list_item_tv));
+        }
+        return shown;
+    }
+
+    private static String row(ListView list, int position, int... ids) {
+        return row(list.getAdapter().getView(position, null, list), ids);
+    }
+
+    private static String row(View row, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            s.append(s.length() > 0 ? " " : "").append(text(row, id));
+        }
+        return s.toString();
+    }
+
+    private static String text(Object screen, int id) {
+        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+}

@@ -140,8 +140,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 					tv_end_distance.setVisibility(View.VISIBLE);
 					tv_end_distance.setText("步行 " + endDistance + "米");
 				}
-				// 只有一段
-				if (specialStraightLine.getSubSpecialStraightLineList().size() == 1) {
+				if (specialStraightLine.getSubSpecialStraightLineList().size() > 0) {
 					tv_start.setText("起点：" + getIntent().getStringExtra("key_from"));
 					tv_line_name.setText(specialStraightLine
 							.getSubSpecialStraightLineList().get(0)
@@ -211,8 +210,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 					tv_end_distance.setVisibility(View.VISIBLE);
 					tv_end_distance.setText("步行 " + endDistance + "米");
 				}
-				// 只有一段
-				if (specialStraightLine2.getSubSpecialStraightLineList().size() == 1) {
+				if (specialStraightLine2.getSubSpecialStraightLineList().size() > 0) {
 					tv_start.setText("起点：" + getIntent().getStringExtra("key_from"));
 					tv_line_name.setText(specialStraightLine2
 							.getSubSpecialStraightLineList().get(0)
@@ -267,8 +265,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 		if (changeLine != null) {
 			if (changeLine.getSubChangeLineList() != null
 					&& changeLine.getSubChangeLineList().size() > 0) {
-				// A transfer plan always shows the second leg panel and the change icon once the
-				// list is non-empty, even when the size check below skips filling its rows.
+				// A transfer plan shows the second leg panel and the change icon.
 				relLay_line_change_detail.setVisibility(View.VISIBLE);
 				iv_change.setVisibility(View.VISIBLE);
 				int startDistance = (int) changeLine.getStartDistance();
@@ -281,8 +278,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 					tv_end_distance.setVisibility(View.VISIBLE);
 					tv_end_distance.setText("步行 " + endDistance + "米");
 				}
-				// 只有一段
-				if (changeLine.getSubChangeLineList().size() == 1) {
+				if (changeLine.getSubChangeLineList().size() > 0) {
 					tv_start.setText("起点：" + getIntent().getStringExtra("key_from"));
 					tv_line_name.setText(changeLine.getSubChangeLineList()
 							.get(0).getSTART_BUS_PATH_NAME());
@@ -341,7 +337,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 									changeLine.getSubChangeLineList().get(0)
 											.getEND_SN(),
 									changeLine.getSubChangeLineList().get(0)
-											.getEND_BUS_STATION_NAME(),
+											.getMIDDLE_BUS_STATION_NAME(),
 									changeLine.getSubChangeLineList().get(0)
 											.getEND_BUS_CORP_ID()
 											+ "");
@@ -368,8 +364,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 					tv_end_distance.setVisibility(View.VISIBLE);
 					tv_end_distance.setText("步行 " + endDistance + "米");
 				}
-				// 只有一段
-				if (line.getSubChangeLineList().size() == 1) {
+				if (line.getSubChangeLineList().size() > 0) {
 					tv_start.setText("起点：" + getIntent().getStringExtra("key_from"));
 					tv_line_name.setText(line.getSubChangeLineList().get(0)
 							.getSTART_BUS_PATH_NAME());
@@ -424,7 +419,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 									line.getSubChangeLineList().get(0)
 											.getEND_SN(),
 									line.getSubChangeLineList().get(0)
-											.getEND_BUS_STATION_NAME(),
+											.getMIDDLE_BUS_STATION_NAME(),
 									line.getSubChangeLineList().get(0)
 											.getEND_BUS_CORP_ID()
 											+ "");
@@ -480,6 +475,8 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 									// "linesearch" key.
 									intent.putExtra(
 											"linesearch", parserBean);
+									intent.putExtra("stationname", stationName);
+									intent.putExtra("stationnum", sn);
 									startActivity(intent);
 								} else {
 									showToastShort(parserBean

@@ -188,10 +188,11 @@ public class PlanSearchActivity extends BaseActivity {
 	private PopupWindow pop_to;
 	private ListView station_choose_window_list_view = null;
 	/**
-	 * Start station chosen in the picker while the end name still has several matches. EndPop uses
-	 * it to finish the search.
+	 * Start station chosen in the picker while the end name still has several matches, or the first
+	 * suggestion for the start text. EndPop uses it to finish the search.
 	 */
 	private String startStation=null;
+	private String endStation=null;
 	private GetStationListByNameParserBean parserBean = null;
 		
 	/**
@@ -253,26 +254,24 @@ public class PlanSearchActivity extends BaseActivity {
 			TextView tv = (TextView) convertView
 					.findViewById(R.id.associate_list_item_tv);
 			tv.setText(parserBean.getContent().get(position).getBUS_STATION_NAME());
-			// Rendering a row also stores that row's centre coordinates, so StartLat/StartLon or
-			// EndLat/EndLon hold the values of whichever row was drawn last.
 			switch (place) {
 				case 1:// from
-					StartLat = parserBean.getContent().get(position).getCENTER_LAT();
-					StartLon = parserBean.getContent().get(position).getCENTER_LON();
 					convertView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							StartLat = parserBean.getContent().get(position).getCENTER_LAT();
+							StartLon = parserBean.getContent().get(position).getCENTER_LON();
 							pop_from.dismiss();
 							fromET.setText(parserBean.getContent().get(position).getBUS_STATION_NAME());
 						}
 					});
 					break;
 				case 2:// to
-					EndLat = parserBean.getContent().get(position).getCENTER_LAT();
-					EndLon = parserBean.getContent().get(position).getCENTER_LON();
 					convertView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							EndLat = parserBean.getContent().get(position).getCENTER_LAT();
+							EndLon = parserBean.getContent().get(position).getCENTER_LON();
 							popupWindow.dismiss();
 							toET.setText(parserBean.getContent().get(position).getBUS_STATION_NAME());
 						}
@@ -300,6 +299,7 @@ public class PlanSearchActivity extends BaseActivity {
 		end = (ImageButton) findViewById(R.id.plan_search_end);
 		start.setOnClickListener(this);
 		end.setOnClickListener(this);
+		findViewById(R.id.plan_search_exchange).setOnClickListener(this);
 		clearRec.setOnClickListener(this);
 		clearRec.setVisibility(View.VISIBLE);
 
@@ -517,7 +517,7 @@ public class PlanSearchActivity extends BaseActivity {
 									getChangeLineByLongLat(from_lon, from_lat, to_lon, to_lat);
 								}
 							}else{
-								getChangeLinePlan(fromET.getText().toString(),toET.getText().toString());
+								getChangeLinePlan(station(fromET, startStation), station(toET, endStation));
 							}
 						}else if(fromLength>1&&endLength==1){// 存在多个起点，重新查询起点
 							getStationListByName(fromET.getText().toString(), false, 1);
@@ -552,14 +552,19 @@ public class PlanSearchActivity extends BaseActivity {
 				String to = toET.getText().toString();
 				fromET.setText(to);
 				toET.setText(from);
-				// Only the free coordinates and the texts are swapped. Picked station centres
-				// (StartLat/EndLat) and the map flags stay with their original side.
+				// The texts, the free coordinates and the picked station centres are swapped.
 				temp_lat = from_lat;
 				temp_lon = from_lon;
 				from_lat = to_lat;
 				from_lon = to_lon;
 				to_lat = temp_lat;
 				to_lon = temp_lon;
+				temp_lat = StartLat;
+				temp_lon = StartLon;
+				StartLat = EndLat;
+				StartLon = EndLon;
+				EndLat = temp_lat;
+				EndLon = temp_lon;
 				break;
 			case R.id.clearRec:
 				// Deletes saved trips one by one, then reloads the now-empty list.
@@ -600,7 +605,7 @@ public class PlanSearchActivity extends BaseActivity {
 		mylocation.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (locData != null) {
+				if (locData.longitude != 0 && locData.latitude != 0) {
 					if(which == 0){
 						fromET.setText("我的位置");
 						from_lat = locData.latitude;
@@ -884,12 +889,13 @@ public class PlanSearchActivity extends BaseActivity {
 													case 1:
 														if (isShow) {
 															searchAdapter = new StationSearchAdapter(PlanSearchActivity.this, parserObject, 1);
-															station_choose_window_list_view.setAdapter(searchAdapter);
+															if (station_choose_window_list_view != null) station_choose_window_list_view.setAdapter(searchAdapter);
 															searchAdapter.notifyDataSetChanged();
 															// Recorded only in dropdown mode. The search button
 															// uses this count to decide whether a picker is
 															// needed.
 															fromLength=parserObject.getContent().size();
+															startStation=parserObject.getContent().get(0).getBUS_STATION_NAME();
 															System.out.println(fromLength);
 														}else{
 															StartPop(parserObject);
@@ -898,9 +904,10 @@ public class PlanSearchActivity extends BaseActivity {
 													case 2:
 														if (isShow) {
 															searchAdapter = new StationSearchAdapter(PlanSearchActivity.this,parserObject, 2);
-															station_choose_window_list_view.setAdapter(searchAdapter);
+															if (station_choose_window_list_view != null) station_choose_window_list_view.setAdapter(searchAdapter);
 															searchAdapter.notifyDataSetChanged();
 															endLength=parserObject.getContent().size();
+															endStation=parserObject.getContent().get(0).getBUS_STATION_NAME();
 															System.out.println(endLength);
 														}else{
 															EndPop(parserObject);
@@ -1030,6 +1037,14 @@ public class PlanSearchActivity extends BaseActivity {
 	}
 	
 	/**
+	 * The name to plan with: the box's suggestion while it still contains the text, else the text.
+	 */
+	private String station(EditText et, String suggestion) {
+		String text = et.getText().toString();
+		return suggestion != null && suggestion.contains(text) ? suggestion : text;
+	}
+
+	/**
 	 * Picker for an ambiguous start name. If the end is unambiguous, the search starts at once
 	 * with the chosen name. Otherwise the choice is kept in startStation and the end picker is
 	 * requested next.
@@ -1080,7 +1095,7 @@ public class PlanSearchActivity extends BaseActivity {
 							getChangeLineByLongLat(from_lon, from_lat, to_lon, to_lat);
 						}
 					}else{
-						getChangeLinePlan(listParserBean.getBUS_STATION_NAME(),toET.getText().toString());
+						getChangeLinePlan(listParserBean.getBUS_STATION_NAME(), station(toET, endStation));
 					}
 				}else{
 					startStation = listParserBean.getBUS_STATION_NAME();
@@ -1139,7 +1154,7 @@ public class PlanSearchActivity extends BaseActivity {
 							getChangeLineByLongLat(from_lon, from_lat, to_lon, to_lat);
 						}
 					}else{
-						getChangeLinePlan(fromET.getText().toString(),listParserBean.getBUS_STATION_NAME());
+						getChangeLinePlan(station(fromET, startStation), listParserBean.getBUS_STATION_NAME());
 					}
 				}else{
 					if(fromET.getText().toString().equals("我的位置")||

@@ -82,9 +82,8 @@ public class TransferSchemeActivity extends BaseActivity{
             });
         }
         //如果有跨线路
-         if (planParserBean != null && planParserBean.getContent().getSpecialStraightLineList()!=null && planParserBean.getContent().getSpecialStraightLineList().size() > 0){
-             // This block sets the same lv_special list as the direct routes above. When both
-             // lists are non-empty, this adapter and listener are the ones left in place.
+         else if (planParserBean != null && planParserBean.getContent().getSpecialStraightLineList()!=null && planParserBean.getContent().getSpecialStraightLineList().size() > 0){
+             // The same lv_special list as the direct routes above, used only when there are none.
              PlanBynameAdapter resultAdapter = new PlanBynameAdapter(TransferSchemeActivity.this, planParserBean);
              lv_special.setAdapter(resultAdapter);
              lv_special.setOnItemClickListener(new AdapterView.OnItemClickListener(){

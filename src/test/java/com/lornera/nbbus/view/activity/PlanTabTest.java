@@ -179,7 +179,6 @@ public class PlanTabTest {
 
     @Test
     public void directPlansStayBesideWalkThenRideOnesAndAPlanWithTwoRoutesShowsItsFirst() throws Exception {
-        AppStart.launch();
         String ride = "\"START_BUS_STATION_NAME\":\"西门口\",\"START_STATION_NUMBER\":4,\"MIDDLE_BUS_STATION_NAME\":\"江厦桥\","
                 + "\"END_BUS_PATH_NAME\":\"3路\",\"END_STATION_NUMBER\":2,\"END_BUS_STATION_NAME\":\"兴宁路\"}";
         String json = "{\"errorCode\":0,\"content\":{"

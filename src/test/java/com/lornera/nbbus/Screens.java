@@ -52,7 +52,7 @@ public final class Screens {
     /** Waits for the app to start an activity of the given class and creates it as Android would. */
     public static <T extends Activity> T opened(Class<T> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitUntil("opens " + cls.getSimpleName(), () -> (next[0] = nextIntent()) != null);
+        waitUntil("opens " + cls.getSimpleName(), () -> next[0] != null || (next[0] = nextIntent()) != null);
         assertTrue("opened " + next[0].getComponent(), next[0].getComponent().getClassName().equals(cls.getName()));
         T activity = Robolectric.buildActivity(cls, next[0]).setup().get();
         idle();

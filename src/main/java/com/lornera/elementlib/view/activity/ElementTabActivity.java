@@ -45,10 +45,19 @@ public abstract class ElementTabActivity extends ActivityGroup implements View.O
         }
         changeTabUI(tabId, true);
         currentTabId = tabId;
-        Window window = getLocalActivityManager().startActivity(cls.getName(), new Intent(this, cls));
+        Activity shown = getLocalActivityManager().getActivity(cls.getName());
         contentLayout.removeAllViews();
-        contentLayout.addView(window.getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
+        if (shown != null) {
+            // Back on screen before it resumes, so the lists it refreshes in onResume lay out again.
+            contentLayout.addView(shown.getWindow().getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        Window window = getLocalActivityManager().startActivity(cls.getName(), new Intent(this, cls));
+        if (window.getDecorView().getParent() == null) {
+            contentLayout.removeAllViews();
+            contentLayout.addView(window.getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+        }
     }
 
     /**

@@ -187,7 +187,7 @@ public class CollectActivity extends BaseActivity {
                 final String[] lineDetail = line.split(" ");
                 tv_line_name.setText(lineDetail[0]);
                 tv_line.setText(lineDetail[1]+" --> "+lineDetail[2]);
-                if(lineDetail[3] != null && lineDetail[4] != null){
+                if(!lineDetail[3].equals("null") && !lineDetail[4].equals("null")){
                     tv_line_time.setText(lineDetail[3]+" - "+lineDetail[4]);
                 }else{
                     tv_line_time.setText("固定班车");

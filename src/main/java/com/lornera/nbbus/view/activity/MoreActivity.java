@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
@@ -60,8 +61,8 @@ public class MoreActivity extends BaseActivity {
 	private String apkUrl = ""; // 下载路径
 	private Dialog noticeDialog;// 提示对话框
 	private Dialog downloadDialog;// 下载对话框
-	private static final String saveFileName = "/sdcard/NBBus/UpdateNBBus.apk";// 保存路径
-	private static final String savePath = "/sdcard/NBBus/";
+	private static final String saveFileName = Environment.getExternalStorageDirectory() + "/NBBus/UpdateNBBus.apk";// 保存路径
+	private static final String savePath = Environment.getExternalStorageDirectory() + "/NBBus/";
 	private ProgressBar mProgress;// 进度条
 	private static final int DOWN_UPDATE = 1; // 更新
 	private static final int DOWN_OVER = 2; // 完毕
@@ -172,11 +173,15 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		setTitle("更多");
+		apkUrl = getString(R.string.host_url) + "download/nbbus.apk";
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.relLay_announcement:// 公告
+			startActivity(new Intent(this, NewsActivity.class));
+			break;
 		case R.id.relLay_about_us:// 关于
 
 			Intent intent1 = new Intent(this, AboutActivity.class);
@@ -365,6 +370,7 @@ public class MoreActivity extends BaseActivity {
 	 * 下载
 	 */
 	private void downloadApk() {
+		interceptFlag = false;
 		downLoadThread = new Thread(mdownApkRunnable);
 
 		downLoadThread.start();
@@ -405,7 +411,7 @@ public class MoreActivity extends BaseActivity {
 				do {
 
 					int numread = is.read(buf);
-					count += numread;
+					count += Math.max(numread, 0);
 
 					// 当前进度
 					progress = (int) (((float) count / length) * 100);

@@ -45,6 +45,7 @@ public class NewsActivity extends BaseActivity {
 		showBackBtn();
 		showHomeBtn();
 		list = new ArrayList<NewsParserBean.NewsContentParserBean>();
+		super.list = list;
 		adapter= new NewsAdapter(this,list,footerView);
 		listView.addHeaderView(View.inflate(this,R.layout.list_header,null));
 		listView.addFooterView(footerView);
@@ -54,9 +55,9 @@ public class NewsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long  id) {
-				// The header sits at position 0, so data rows are offset by one and a tap on the
-				// header is ignored.
-				if(position > 0) {	
+				// The header sits at position 0, so data rows are offset by one; taps on the
+				// header and the footers are ignored.
+				if(position > 0 && position <= list.size()) {	
 				Intent intent = new Intent(NewsActivity.this,NewsDetailActivity.class);
 				intent.putExtra("KEY_MESSAGE", list.get(position-1).getCONTENT());
 				startActivity(intent);

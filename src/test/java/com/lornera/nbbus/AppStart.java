@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.lornera.nbbus.control.provider.AssociateDBManager;
 import com.lornera.nbbus.server.BusServer;
 import com.lornera.nbbus.view.activity.MainActivity;
 import com.lornera.nbbus.view.activity.SplashActivity;
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.TimeZone;
 
 /**
  * The app's start with Robolectric as its host: the replacement server, then the launcher's
@@ -42,8 +44,11 @@ public class AppStart {
 
     /** Starts the server and the app as the launcher would; returns the screen the splash opens. */
     public static MainActivity launch() throws Exception {
+        TimeZone.setDefault(null);
         BusServer.start();
         hostTabActivities();
+        // The app's store keeps the first context it is given; each test has a new application.
+        ReflectionHelpers.setStaticField(AssociateDBManager.class, "instance", null);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

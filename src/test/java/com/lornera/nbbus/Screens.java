@@ -12,6 +12,8 @@ import com.lornera.nbbus.view.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the tab shown, the screens the app opens, and waiting for the server. */
@@ -42,6 +44,15 @@ public final class Screens {
             idle();
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /**
+     * Makes the local time of day hh:mm:ss now, for the server's timetable and the app alike
+     * (through the default time zone; the next launch puts the system's zone back).
+     */
+    public static void clockAt(int hour, int minute, int second) {
+        long offset = Math.floorMod(((hour * 60 + minute) * 60 + second) * 1000L - System.currentTimeMillis(), 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
     }
 
     /** The next activity the app asked to start, or null. */

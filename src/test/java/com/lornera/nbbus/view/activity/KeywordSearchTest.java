@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +23,8 @@ import com.lornera.nbbus.Screens;
 import com.lornera.nbbus.common.Utility;
 import com.lornera.nbbus.control.provider.AssociateDBManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 /** Issue 8: the local line and station tables, the three keyword screens and the result screens behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +59,7 @@ public class KeywordSearchTest {
         et.setText("1");
         assertEquals(asList("1路  开往东部新城", "1路  开往西门口", "16路  开往甬江大桥", "16路  开往南门"), items(rows));
         rows.performItemClick(null, 1, 1);
-        LineDetailActivity detail = opened(LineDetailActivity.class);
+        LineDetailActivity detail = Screens.opened(LineDetailActivity.class);
         ListView stations = detail.findViewById(R.id.custom_list_view);
         Screens.waitUntil("stations", () -> stations.getAdapter() != null && stations.getAdapter().getCount() == 8);
         assertEquals("东部新城 → 西门口", text(detail, R.id.custom_info_bar_top));
@@ -78,13 +73,13 @@ public class KeywordSearchTest {
         mode = keyword(tab, "关键字查询", LineSearchModeActivity.class);
         assertEquals("1路", text(mode, R.id.custom_search_bar_single_et));
         mode.findViewById(R.id.custom_search_bar_single_search_btn).performClick();
-        LineResultActivity result = opened(LineResultActivity.class);
+        LineResultActivity result = Screens.opened(LineResultActivity.class);
         ListView lines = result.findViewById(R.id.custom_list_view);
         Screens.waitUntil("lines", () -> lines.getAdapter() != null);
         assertEquals(2, lines.getAdapter().getCount());
         assertEquals("1路 (东部新城-->西门口) 00:00 - 23:59", row(lines, 1, R.id.tv_line_name, R.id.tv_line_time));
         lines.performItemClick(null, 1, 1);
-        detail = opened(LineDetailActivity.class);
+        detail = Screens.opened(LineDetailActivity.class);
         assertEquals("东部新城 → 西门口", text(detail, R.id.custom_info_bar_top));
     }
 
@@ -96,7 +91,7 @@ public class KeywordSearchTest {
         ListView rows = mode.findViewById(R.id.associate_list_view);
         assertEquals(asList("5路"), items(rows));
         rows.performItemClick(null, 0, 0);
-        LineResultActivity result = opened(LineResultActivity.class);
+        LineResultActivity result = Screens.opened(LineResultActivity.class);
         assertEquals("5路", result.getIntent().getStringExtra("KEY_MESSAGE"));
 
         mode = keyword(Screens.tab(main, R.id.main_tab_line), "关键字查询", LineSearchModeActivity.class);
@@ -120,7 +115,7 @@ public class KeywordSearchTest {
         ListView pick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.station_choose_window_list_view);
         pick.performItemClick(null, 2, 2);
-        LineResultActivity result = opened(LineResultActivity.class);
+        LineResultActivity result = Screens.opened(LineResultActivity.class);
         ListView lines = result.findViewById(R.id.custom_list_view);
         Screens.waitUntil("lines", () -> lines.getAdapter() != null);
         assertEquals(4, lines.getAdapter().getCount());
@@ -157,7 +152,7 @@ public class KeywordSearchTest {
                 .findViewById(R.id.station_choose_window_list_view);
         assertEquals(asList("鼓楼"), items(pick));
         pick.performItemClick(null, 0, 0);
-        PlanResultActivity result = opened(PlanResultActivity.class);
+        PlanResultActivity result = Screens.opened(PlanResultActivity.class);
         ListView plans = result.findViewById(R.id.custom_list_view);
         Screens.waitUntil("plans", () -> plans.getAdapter() != null);
         assertEquals(3, plans.getAdapter().getCount()); // header, one direct plan, footer
@@ -165,13 +160,13 @@ public class KeywordSearchTest {
         plans.performItemClick(null, 2, 2); // the footer opens nothing
         assertNull(Screens.nextIntent());
         plans.performItemClick(null, 1, 1);
-        PlanDetailActivity detail = opened(PlanDetailActivity.class);
+        PlanDetailActivity detail = Screens.opened(PlanDetailActivity.class);
         assertEquals("直达，乘车:2站", text(detail, R.id.plan_detail_bar_desc));
         ViewGroup items = detail.findViewById(R.id.plan_detail_content_layout);
         assertEquals(3, items.getChildCount());
         assertEquals("上车: 鼓楼 经过2站", row(items.getChildAt(1), R.id.plan_detail_item_title_1, R.id.plan_detail_item_desc_2));
         items.getChildAt(1).performClick();
-        RealTimeActivity live = opened(RealTimeActivity.class);
+        RealTimeActivity live = Screens.opened(RealTimeActivity.class);
         assertEquals("1路", text(live, R.id.custom_info_bar_left));
 
         backToTab(tab, mode);
@@ -186,8 +181,9 @@ public class KeywordSearchTest {
 
     @Test
     public void realTimeLine() throws Exception {
-        clockAt(8, 0);
-        RealTimeActivity live = liveFromStation(AppStart.launch(), "鼓楼", 0);
+        MainActivity main = AppStart.launch();
+        Screens.clockAt(8, 0, 0);
+        RealTimeActivity live = liveFromStation(main, "鼓楼", 0);
         ViewGroup strip = live.findViewById(R.id.real_time_stations_layout);
         assertEquals(7, strip.getChildCount());
         assertEquals("02 鼓楼", row(strip.getChildAt(1), R.id.real_time_station_item_top, R.id.real_time_station_item_mid));
@@ -217,8 +213,9 @@ public class KeywordSearchTest {
 
     @Test
     public void busDirectionShowsAgainOnceABusComes() throws Exception {
-        clockAt(22, 35); // after the last departure of 16路, its last bus between 月湖 and 东门口
-        RealTimeActivity live = liveFromStation(AppStart.launch(), "南门", 2);
+        MainActivity main = AppStart.launch();
+        Screens.clockAt(22, 35, 0); // after the last departure of 16路, its last bus between 月湖 and 东门口
+        RealTimeActivity live = liveFromStation(main, "南门", 2);
         TextView nearest = live.findViewById(R.id.real_time_tv_nearest_bus);
         TextView toward = live.findViewById(R.id.real_time_tv_nearest_bus_driveTo);
         Screens.waitUntil("no bus", () -> nearest.getText().toString().equals("最近公交:  暂无"));
@@ -235,17 +232,7 @@ public class KeywordSearchTest {
     private static <T extends Activity> T keyword(Activity tab, String label, Class<T> cls) throws Exception {
         assertEquals(label, text(tab, R.id.topbar_right_tv));
         tab.findViewById(R.id.topbar_right_tv).performClick();
-        return opened(cls);
-    }
-
-    /** Waits for the app to start an activity of the given class and creates it as Android would. */
-    private static <T extends Activity> T opened(Class<T> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Screens.waitUntil("opens " + cls.getSimpleName(), () -> next[0] != null || (next[0] = Screens.nextIntent()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, next[0]).setup().get();
-        Screens.idle();
-        return activity;
+        return Screens.opened(cls);
     }
 
     /** Hands the closed keyword screen's result to the tab that asked for it, as Android does. */
@@ -260,11 +247,11 @@ public class KeywordSearchTest {
                 StationSearchModeActivity.class);
         ((EditText) mode.findViewById(R.id.custom_search_bar_single_et)).setText(station);
         mode.findViewById(R.id.custom_search_bar_single_search_btn).performClick();
-        LineResultActivity result = opened(LineResultActivity.class);
+        LineResultActivity result = Screens.opened(LineResultActivity.class);
         ListView lines = result.findViewById(R.id.custom_list_view);
         Screens.waitUntil("lines", () -> lines.getAdapter() != null);
         lines.performItemClick(null, row, row);
-        return opened(RealTimeActivity.class);
+        return Screens.opened(RealTimeActivity.class);
     }
 
     private static void pickFromMenu(Activity activity, int button, int position) {
@@ -273,17 +260,6 @@ public class KeywordSearchTest {
                 .findViewById(R.id.down_lay);
         menu.performItemClick(null, position, position);
         Screens.idle();
-    }
-
-    /** Makes the server's local time of day (the JVM's default zone) hour:minute now. */
-    private static void clockAt(int hour, int minute) {
-        long offset = Math.floorMod((hour * 60 + minute) * 60000L - System.currentTimeMillis(), 86400000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
-    }
-
-    @After
-    public void systemZone() {
-        TimeZone.setDefault(null);
     }
 
     private static List<String> items(ListView list) {

@@ -61,8 +61,6 @@ public class LineTabTest {
 
     @Before
     public void start() throws Exception {
-        // The store keeps the first context it is given; each test has a new application.
-        ReflectionHelpers.setStaticField(AssociateDBManager.class, "instance", null);
         main = AppStart.launch();
     }
 

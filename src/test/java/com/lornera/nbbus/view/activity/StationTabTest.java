@@ -31,13 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 /** Issue 5: the station tab, the lines at a station, and stations near me (list and map). */
 @RunWith(RobolectricTestRunner.class)
@@ -140,8 +137,7 @@ public class StationTabTest {
         ListView drop = popupList();
         Screens.waitUntil("suggestions", () -> !rows(drop).isEmpty());
         assertEquals(List.of("东门口"), rows(drop));
-        long now = System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.floorMod(30_000 - now, 8 * 60_000L)));   // 1路 left 30 s ago
+        Screens.clockAt(8, 0, 30); // 1路 left 30 s ago
         drop.getAdapter().getView(0, null, drop).performClick();
         List<String> lines = lines(Screens.opened(StationResultActivity.class));
         assertEquals(4, lines.size());

@@ -8,13 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lornera.elementlib.common.LogTool;
 import com.lornera.elementlib.control.listener.DataCallback;
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.nbbus.R;
 import com.lornera.nbbus.control.adapter.PlanResultAdapter;
-import com.lornera.nbbus.domain.GetChangeLinePlanParserBean;
 import com.lornera.nbbus.domain.Line;
 import com.lornera.nbbus.domain.Plan;
 import com.lornera.nbbus.domain.PlanParserBean;
@@ -183,9 +181,9 @@ public class PlanResultActivity extends BaseActivity {
 						if (paramObject != null) {
 							if (paramObject.getErrorCode() == 0) {
 								if (paramObject.getContent() != null) {
-									// Direct plans come first in the plan list, as the adapter shows them.
+									// One row per plan, in the plan list's order, so that row n opens plan n.
 									list = getPlanList(paramObject);
-									adapter = new PlanResultAdapter(PlanResultActivity.this, new Gson().fromJson(paramString, GetChangeLinePlanParserBean.class));
+									adapter = new PlanResultAdapter(PlanResultActivity.this, list);
 									listView.setAdapter(adapter);
 								}
 							} else {

@@ -145,36 +145,40 @@ public class KeywordSearchTest {
         assertEquals("请输入出发地站点名", ShadowToast.getTextOfLatestToast());
         from.setText("鼓");
         assertEquals(asList("鼓楼"), items(mode.findViewById(R.id.associate_list_view)));
+        from.setText("西门");
         to.requestFocus();
-        to.setText("东门口");
+        to.setText("火车站");
         search.performClick();
         ListView pick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.station_choose_window_list_view);
-        assertEquals(asList("鼓楼"), items(pick));
+        assertEquals(asList("西门口"), items(pick));
         pick.performItemClick(null, 0, 0);
         PlanResultActivity result = Screens.opened(PlanResultActivity.class);
         ListView plans = result.findViewById(R.id.custom_list_view);
         Screens.waitUntil("plans", () -> plans.getAdapter() != null);
-        assertEquals(3, plans.getAdapter().getCount()); // header, one direct plan, footer
-        assertEquals("1路 直达共2站", row(plans, 1, R.id.plan_result_item_top, R.id.plan_result_item_bottom));
-        plans.performItemClick(null, 2, 2); // the footer opens nothing
+        assertEquals(5, plans.getAdapter().getCount()); // header, a walk and a ride, two transfers, footer
+        assertEquals("2路 直达共2站", row(plans, 1, R.id.plan_result_item_top, R.id.plan_result_item_bottom));
+        assertEquals("1路 → 2路 换乘一次约4站", row(plans, 2, R.id.plan_result_item_top, R.id.plan_result_item_bottom));
+        plans.performItemClick(null, 4, 4); // the footer opens nothing
         assertNull(Screens.nextIntent());
-        plans.performItemClick(null, 1, 1);
+        plans.performItemClick(null, 2, 2);
         PlanDetailActivity detail = Screens.opened(PlanDetailActivity.class);
-        assertEquals("直达，乘车:2站", text(detail, R.id.plan_detail_bar_desc));
+        assertEquals("1路 → 2路", text(detail, R.id.plan_detail_bar_title));
+        assertEquals("换乘1次，乘车:4站", text(detail, R.id.plan_detail_bar_desc));
         ViewGroup items = detail.findViewById(R.id.plan_detail_content_layout);
-        assertEquals(3, items.getChildCount());
-        assertEquals("上车: 鼓楼 经过2站", row(items.getChildAt(1), R.id.plan_detail_item_title_1, R.id.plan_detail_item_desc_2));
-        items.getChildAt(1).performClick();
+        assertEquals(4, items.getChildCount());
+        assertEquals("上车: 西门口 经过1站", row(items.getChildAt(1), R.id.plan_detail_item_title_1, R.id.plan_detail_item_desc_2));
+        assertEquals("上车: 鼓楼 经过3站", row(items.getChildAt(2), R.id.plan_detail_item_title_1, R.id.plan_detail_item_desc_2));
+        items.getChildAt(2).performClick();
         RealTimeActivity live = Screens.opened(RealTimeActivity.class);
-        assertEquals("1路", text(live, R.id.custom_info_bar_left));
+        assertEquals("2路", text(live, R.id.custom_info_bar_left));
 
         backToTab(tab, mode);
-        assertEquals("鼓楼", text(tab, R.id.plan_search_et_from));
-        assertEquals("东门口", text(tab, R.id.plan_search_et_to));
+        assertEquals("西门口", text(tab, R.id.plan_search_et_from));
+        assertEquals("火车站", text(tab, R.id.plan_search_et_to));
         assertEquals(29.8807, (double) ReflectionHelpers.getField(tab, "from_lat"), 1e-3);
-        assertEquals(121.5632, (double) ReflectionHelpers.getField(tab, "to_lon"), 1e-6);
-        assertEquals("鼓楼 → 东门口", text(((ListView) tab.findViewById(R.id.associate_list_view)).getAdapter()
+        assertEquals(121.554, (double) ReflectionHelpers.getField(tab, "to_lon"), 1e-6);
+        assertEquals("西门口 → 火车站", text(((ListView) tab.findViewById(R.id.associate_list_view)).getAdapter()
                 .getView(0, null, null), R.id.associate_list_item_tv));
         Screens.waitUntil("suggestions for the start", () -> drop.getAdapter() != null);
     }

@@ -69,6 +69,7 @@ public class StationResultAdapter extends BaseAdapter {
 			break;
 
 		default:
+			tv_line_time.setText("");
 			break;
 		}
 		

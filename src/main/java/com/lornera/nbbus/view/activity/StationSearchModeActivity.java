@@ -58,7 +58,7 @@ public class StationSearchModeActivity extends BaseActivity {
 		List<String> historylist = AssociateDBManager.getIntance(this).getStationHistoryList();
 		List<String> newhistorylist = new ArrayList<String>();
 		if (historylist.size() <= 10) {
-			for (int i = 0; i < historylist.size() + 10 && i < station_list.size(); i++) {
+			for (int i = 0; i < station_list.size(); i++) {
 				boolean has = false;
 				for (int j = 0; j < historylist.size(); j++) {
 					// An alias that equals any history entry is skipped.

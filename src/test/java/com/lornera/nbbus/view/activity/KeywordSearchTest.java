@@ -107,7 +107,9 @@ public class KeywordSearchTest {
         StationSearchActivity tab = Screens.tab(main, R.id.main_tab_station);
         StationSearchModeActivity mode = keyword(tab, "站点搜索", StationSearchModeActivity.class);
         ListView rows = mode.findViewById(R.id.associate_list_view);
-        assertEquals(asList("西门口", "鼓楼", "天一广场", "东门口", "江厦桥"), items(rows));
+        // Ten recommended aliases, each once, though several stations share one.
+        assertEquals(asList("西门口", "鼓楼", "天一广场", "东门口", "江厦桥", "百丈路", "东部新城", "火车站", "南门", "柳汀街"),
+                items(rows));
         EditText et = mode.findViewById(R.id.custom_search_bar_single_et);
         et.setText("门");
         assertEquals(asList("西门口", "东门口", "南门"), items(rows));
@@ -125,7 +127,8 @@ public class KeywordSearchTest {
         // History first, then the recommended aliases; an empty box asks for a name.
         mode = keyword(tab, "站点搜索", StationSearchModeActivity.class);
         rows = mode.findViewById(R.id.associate_list_view);
-        assertEquals(asList("南门", "西门口", "鼓楼", "天一广场", "东门口", "江厦桥", "百丈路"), items(rows));
+        assertEquals(asList("南门", "西门口", "鼓楼", "天一广场", "东门口", "江厦桥", "百丈路", "东部新城", "火车站", "柳汀街"),
+                items(rows));
         mode.findViewById(R.id.custom_search_bar_single_search_btn).performClick();
         assertEquals("请输入公交站点名", ShadowToast.getTextOfLatestToast());
     }

@@ -64,7 +64,7 @@ public class NewsAdapter extends BaseAdapter {
 			ImageView lineIV = (ImageView) convertView
 					.findViewById(R.id.news_list_item_line);
 
-			String content = list.get(position).getCONTENT();
+			String content = list.get(position).getCONTENT() == null ? "" : list.get(position).getCONTENT();
 			// The first five characters are taken without measuring. Content shorter than five
 			// characters is shown whole.
 			String text = content.substring(0, Math.min(5, content.length()));
@@ -113,8 +113,7 @@ public class NewsAdapter extends BaseAdapter {
 			}
 
 		} catch (Exception e) {
-			// A failure, such as a null CONTENT, is only logged, and the row keeps whatever it
-			// showed before.
+			// A failure is only logged, and the row keeps whatever it showed before.
 			LogTool.e(TAG, e);
 		}
 

@@ -66,6 +66,7 @@ public class MoreActivity extends BaseActivity {
 	private ProgressBar mProgress;// 进度条
 	private static final int DOWN_UPDATE = 1; // 更新
 	private static final int DOWN_OVER = 2; // 完毕
+	private static final int DOWN_FAIL = 3; // 失败
 	private int progress;// 当前进度
 	private Thread downLoadThread; // 下载线程
 	private boolean interceptFlag = false;// 取消
@@ -433,10 +434,12 @@ public class MoreActivity extends BaseActivity {
 			} catch (MalformedURLException e) {
 
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 
 			}
 
@@ -455,7 +458,15 @@ public class MoreActivity extends BaseActivity {
 
 			case DOWN_OVER:
 
+				downloadDialog.dismiss();
 				installApk();
+
+				break;
+
+			case DOWN_FAIL:
+
+				downloadDialog.dismiss();
+				showToastShort("下载失败");
 
 				break;
 

@@ -178,9 +178,9 @@ public class PlanSearchActivity extends BaseActivity {
 	private StationSearchAdapter searchAdapter;
 	private InputMethodManager manager;
 	/**
-	 * Number of stations the last start-name lookup returned. It starts at 1, and a value above 1
-	 * makes the search button open a picker instead of searching. It is only updated when a lookup
-	 * returns at least one match.
+	 * Number of stations the last start-name lookup returned. It starts at 1, goes back to 1 when
+	 * the start text changes, and a value above 1 makes the search button open a picker instead of
+	 * searching. Only a lookup that returns at least one match sets it above 1.
 	 */
 	private int fromLength=1;
 	private int endLength=1;
@@ -327,6 +327,7 @@ public class PlanSearchActivity extends BaseActivity {
 			@Override  
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             	// Every edit sends a new lookup, so each keystroke costs one request.
+            	endLength=1;
             	if (Utility.isNotNull(toET.getText().toString())&&
 						!toET.getText().toString().equals("选定的地址")&&
 						!toET.getText().toString().equals("我的位置")) {
@@ -364,6 +365,7 @@ public class PlanSearchActivity extends BaseActivity {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
+				fromLength=1;
 				if (Utility.isNotNull(fromET.getText().toString())&&
 						!fromET.getText().toString().equals("选定的地址")&&
 						!fromET.getText().toString().equals("我的位置")) {

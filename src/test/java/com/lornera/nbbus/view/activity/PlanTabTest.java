@@ -142,6 +142,17 @@ public class PlanTabTest {
     }
 
     @Test
+    public void myLocationAfterAnAmbiguousStartIsPlannedAtOnce() throws Exception {
+        locate();
+        PlanSearchActivity plan = Screens.tab(AppStart.launch(), R.id.main_tab_plan);
+        type(plan, R.id.plan_search_et_from, "门", "西门口 | 东门口 | 南门");
+        choose(plan, R.id.plan_search_start, R.id.mylocation_tv);
+        tap(type(plan, R.id.plan_search_et_to, "西门", "西门口"), 0);
+        click(plan, R.id.plan_search_btn_search);
+        assertEquals("我的位置 --> 西门口", text(Screens.opened(ChangeLineByLonLatActivity.class), R.id.tv_line));
+    }
+
+    @Test
     public void swapExchangesTheBoxesWithTheirPlaces() throws Exception {
         locate();
         PlanSearchActivity plan = Screens.tab(AppStart.launch(), R.id.main_tab_plan);

@@ -214,7 +214,7 @@ public class MapActivity extends BaseActivity {
 		mMapView.onRestoreInstanceState(savedInstanceState);
 	}
 	
-	private void initTrackBack(GeoPoint point){
+	private void initTrackBack(final GeoPoint point){
 		Bitmap bitmap;
 		if (type == 0) {
 			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pop_start);
@@ -229,10 +229,11 @@ public class MapActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("Type", type);
 					intent.putExtra("Station_Name", "选定的地址");
-					// currentPoint comes from the map itself, so these are map coordinates. The
-					// nearby-station branch instead returns the server's values unchanged.
-					intent.putExtra("KEY_LAT", ((double)(currentPoint.getLatitudeE6())/1E6));
-					intent.putExtra("KEY_LON", ((double)(currentPoint.getLongitudeE6())/1E6));
+					// Each popup returns its own point, which comes from the map itself, so these are
+					// map coordinates. The nearby-station branch instead returns the server's values
+					// unchanged.
+					intent.putExtra("KEY_LAT", ((double)(point.getLatitudeE6())/1E6));
+					intent.putExtra("KEY_LON", ((double)(point.getLongitudeE6())/1E6));
 					setResult(RESULT_OK, intent);
 					MapActivity.this.finish();
 				} else {

@@ -129,6 +129,7 @@ public class PlanTabTest {
         MapView view = map.findViewById(R.id.map_view);
         GeoPoint point = new GeoPoint(29888700, 121554000);
         view.performLongPress(point);
+        view.performLongPress(new GeoPoint(29870000, 121530000)); // pressed too, not chosen
         Screens.idle();
         view.performTap(point);
         returnResult(main, plan, map);

@@ -229,11 +229,12 @@ public class MapActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("Type", type);
 					intent.putExtra("Station_Name", "选定的地址");
-					// Each popup returns its own point, which comes from the map itself, so these are
-					// map coordinates. The nearby-station branch instead returns the server's values
-					// unchanged.
-					intent.putExtra("KEY_LAT", ((double)(point.getLatitudeE6())/1E6));
-					intent.putExtra("KEY_LON", ((double)(point.getLongitudeE6())/1E6));
+					// Each popup returns its own point. That point is in map coordinates, so the
+					// shift that fromWgs84ToBaidu adds there is taken off again, giving WGS84 like the
+					// intent's values and the nearby-station branch.
+					GeoPoint shifted = CoordinateConvert.fromWgs84ToBaidu(point);
+					intent.putExtra("KEY_LAT", ((double)(2 * point.getLatitudeE6() - shifted.getLatitudeE6())/1E6));
+					intent.putExtra("KEY_LON", ((double)(2 * point.getLongitudeE6() - shifted.getLongitudeE6())/1E6));
 					setResult(RESULT_OK, intent);
 					MapActivity.this.finish();
 				} else {

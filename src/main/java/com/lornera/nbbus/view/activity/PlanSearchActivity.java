@@ -824,6 +824,7 @@ public class PlanSearchActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		mLocClient.stop();
 		super.onDestroy();
 	}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -206,6 +207,17 @@ public class PlanTabTest {
         ((ListView) plans.findViewById(R.id.lv_change)).performItemClick(null, 0, 0);
         assertEquals("西门口 --> 兴宁路 起点：西门口 1路 上车：西门口 途经4站 下车：江厦桥 3路 上车：江厦桥 途经2站 下车：兴宁路 终点：兴宁路",
                 shown(Screens.opened(LineLinePlanDetailActivity.class)));
+    }
+
+    @Test
+    public void leavingTheAppStopsThePlanTabsLocationUpdates() throws Exception {
+        MainActivity main = AppStart.launch();
+        Screens.tab(main, R.id.main_tab_plan);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        main.finish();
+        new Instrumentation().callActivityOnDestroy(main);
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     /** Touches a box, types into it and waits for the suggestions shown under it. */

@@ -137,7 +137,9 @@ public class PlanResultActivity extends BaseActivity {
 						if (paramObject != null) {
 							if (paramObject.getErrorCode() == 0) {
 								if (paramObject.getContent() != null) {
-									getPlanList(paramObject);
+									list = getPlanList(paramObject);
+									adapter = new PlanResultAdapter(PlanResultActivity.this, list);
+									listView.setAdapter(adapter);
 								}
 							} else {
 								showToastShort(paramObject.getErrorMessage());

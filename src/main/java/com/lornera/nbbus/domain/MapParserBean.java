@@ -347,11 +347,10 @@ public class MapParserBean extends ElementParserBean {
 				this.subSpecialStraightLineList = subSpecialStraightLineList;
 			}
 			/**
-			 * Private, so only code inside MapParserBean can name or construct this type. Its
-			 * fields describe a single line, with START_ and END_ stations on that line rather
+			 * Its fields describe a single line, with START_ and END_ stations on that line rather
 			 * than two separate lines.
 			 */
-			private class subSpecialStraightLineListContent{
+			public class subSpecialStraightLineListContent{
 				private String END_STATION_ALIAS;
 				private String END_STATION_NAME;
 				private String LINE_ALIAS;

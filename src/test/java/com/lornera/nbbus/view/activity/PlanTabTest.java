@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -129,6 +130,7 @@ public class PlanTabTest {
         MapView view = map.findViewById(R.id.map_view);
         GeoPoint point = new GeoPoint(29888700, 121554000);
         view.performLongPress(point);
+        view.performLongPress(new GeoPoint(29870000, 121530000)); // pressed too, not chosen
         Screens.idle();
         view.performTap(point);
         returnResult(main, plan, map);
@@ -139,6 +141,17 @@ public class PlanTabTest {
         ((ListView) plans.findViewById(R.id.lv_change)).performItemClick(null, 0, 0);
         assertEquals("我的位置 --> 选定的地址 起点：我的位置 步行 41米 1路 上车：东门口 途经2站 下车：鼓楼"
                 + " 2路 上车：鼓楼 途经2站 下车：白沙 终点：选定的地址", shown(Screens.opened(LineLinePlanDetailActivity.class)));
+    }
+
+    @Test
+    public void myLocationAfterAnAmbiguousStartIsPlannedAtOnce() throws Exception {
+        locate();
+        PlanSearchActivity plan = Screens.tab(AppStart.launch(), R.id.main_tab_plan);
+        type(plan, R.id.plan_search_et_from, "门", "西门口 | 东门口 | 南门");
+        choose(plan, R.id.plan_search_start, R.id.mylocation_tv);
+        tap(type(plan, R.id.plan_search_et_to, "西门", "西门口"), 0);
+        click(plan, R.id.plan_search_btn_search);
+        assertEquals("我的位置 --> 西门口", text(Screens.opened(ChangeLineByLonLatActivity.class), R.id.tv_line));
     }
 
     @Test
@@ -194,6 +207,17 @@ public class PlanTabTest {
         ((ListView) plans.findViewById(R.id.lv_change)).performItemClick(null, 0, 0);
         assertEquals("西门口 --> 兴宁路 起点：西门口 1路 上车：西门口 途经4站 下车：江厦桥 3路 上车：江厦桥 途经2站 下车：兴宁路 终点：兴宁路",
                 shown(Screens.opened(LineLinePlanDetailActivity.class)));
+    }
+
+    @Test
+    public void leavingTheAppStopsThePlanTabsLocationUpdates() throws Exception {
+        MainActivity main = AppStart.launch();
+        Screens.tab(main, R.id.main_tab_plan);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        main.finish();
+        new Instrumentation().callActivityOnDestroy(main);
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     /** Touches a box, types into it and waits for the suggestions shown under it. */

@@ -103,7 +103,7 @@ public class LineMapActivity extends BaseActivity {
 			tv_line.setText(line[1]);
 		}
 		stationListParserBean = (GetStationListParserBean) getIntent().getSerializableExtra("station_map");
-		if(stationListParserBean!=null){
+		if(stationListParserBean!=null&&stationListParserBean.getContent().getStationList().size()>0){
 			// currentSort and stationNum both take the SN of the last station. currentSort picks
 			// which marker gets the end icon. stationNum is sent as sort with each bus request,
 			// and polling fetches only while it is non-zero.
@@ -112,10 +112,10 @@ public class LineMapActivity extends BaseActivity {
 		}
 		System.out.println(currentSort);
 		parserBean = (GetBusListParserBean) getIntent().getSerializableExtra("bus_map");
-		if (stationListParserBean.getContent().getStationList()!=null&&stationListParserBean.getContent().getStationList().size()>0) {
+		if (stationListParserBean!=null&&stationListParserBean.getContent().getStationList()!=null&&stationListParserBean.getContent().getStationList().size()>0) {
 			showMap(stationListParserBean);
 		}
-		if(parserBean.getBusInfoMapList()!=null&&parserBean.getBusInfoMapList().size()>0){
+		if(parserBean!=null&&parserBean.getBusInfoMapList()!=null&&parserBean.getBusInfoMapList().size()>0){
 			showBusLocation(parserBean);
 		}
 		

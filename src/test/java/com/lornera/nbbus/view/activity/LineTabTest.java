@@ -26,11 +26,13 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.GraphicsOverlay;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.Gson;
 import com.lornera.nbbus.AppStart;
 import com.lornera.nbbus.R;
 import com.lornera.nbbus.Screens;
 import com.lornera.nbbus.control.provider.AssociateDBManager;
 import com.lornera.nbbus.domain.GetBusListParserBean;
+import com.lornera.nbbus.domain.GetStationListParserBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -287,6 +289,27 @@ public class LineTabTest {
         Thread.sleep(1000);
         refresh(map);
         assertNotEquals(before, busPoints(markers));
+    }
+
+    @Test
+    public void lineMapOpensWithoutBusesOrStations() throws Exception {
+        RealTimeStopActivity rt = open("1路");
+        rt.findViewById(R.id.tv_map).performClick();
+        Intent intent = Screens.nextIntent();
+        Intent noBuses = new Intent(intent);
+        noBuses.removeExtra(RealTimeStopActivity.BUS_MAP);
+        LineMapActivity map = Robolectric.buildActivity(LineMapActivity.class, noBuses).setup().get();
+        answered(map);
+        assertTrue(((ItemizedOverlay<?>) ((MapView) map.findViewById(R.id.bmapView)).getOverlays().get(0)).size() > LINE_1.size());
+        Intent noStations = new Intent(intent);
+        noStations.removeExtra(RealTimeStopActivity.STATION_MAP);
+        map = Robolectric.buildActivity(LineMapActivity.class, noStations).setup().get();
+        assertEquals("西门口 --> 东部新城", text(map, R.id.tv_line));
+        GetStationListParserBean none = new Gson().fromJson(new Gson().toJson(intent.getSerializableExtra(RealTimeStopActivity.STATION_MAP)),
+                GetStationListParserBean.class);
+        none.getContent().getStationList().clear();
+        map = Robolectric.buildActivity(LineMapActivity.class, new Intent(intent).putExtra(RealTimeStopActivity.STATION_MAP, none)).setup().get();
+        assertTrue(((MapView) map.findViewById(R.id.bmapView)).getOverlays().isEmpty());
     }
 
     // ---- the screens ----

@@ -466,8 +466,10 @@ public class LineMapActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, stops polling before the default handling runs.
-		clearThread();
+		// The back key stops polling before the default handling runs; other keys leave it going.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			clearThread();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

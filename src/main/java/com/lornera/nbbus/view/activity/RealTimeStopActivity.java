@@ -992,9 +992,10 @@ public class RealTimeStopActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key, not only back, so any key press ends the refresh loop for the
-		// rest of the activity's life.
-		clearThread();
+		// Only the back key ends the refresh loop; other keys, such as volume, leave it going.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			clearThread();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

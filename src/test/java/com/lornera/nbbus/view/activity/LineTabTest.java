@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -292,6 +293,24 @@ public class LineTabTest {
     }
 
     @Test
+    public void otherKeysKeepTheBusesRefreshing() throws Exception {
+        RealTimeStopActivity rt = open("1路");
+        GetBusListParserBean shown = reported(rt);
+        volumeUp(rt);
+        refresh(rt);
+        assertNotSame(shown, reported(rt));
+        rt.findViewById(R.id.tv_map).performClick();
+        LineMapActivity map = Screens.opened(LineMapActivity.class);
+        answered(map);
+        ItemizedOverlay<?> markers = (ItemizedOverlay<?>) ((MapView) map.findViewById(R.id.bmapView)).getOverlays().get(0);
+        List<String> before = busPoints(markers);
+        volumeUp(map);
+        Thread.sleep(1000);
+        refresh(map);
+        assertNotEquals(before, busPoints(markers));
+    }
+
+    @Test
     public void lineMapOpensWithoutBusesOrStations() throws Exception {
         RealTimeStopActivity rt = open("1路");
         rt.findViewById(R.id.tv_map).performClick();
@@ -345,6 +364,11 @@ public class LineTabTest {
     private static void refresh(Activity a) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         answered(a);
+    }
+
+    private static void volumeUp(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
     }
 
     private static void distance(RealTimeStopActivity rt, int label) {

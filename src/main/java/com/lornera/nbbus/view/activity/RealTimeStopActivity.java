@@ -327,6 +327,8 @@ public class RealTimeStopActivity extends BaseActivity {
 				}
 			}
 		});
+		// A loop already running (on reversing) is replaced, so one loop refreshes at a time.
+		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 	}
 
@@ -357,9 +359,8 @@ public class RealTimeStopActivity extends BaseActivity {
 			try {
 				switch (msg.what) {
 				// leftTime above 0 counts down one second per message, 0 triggers a fetch, and a
-				// negative value means stopped. After a fetch the next message waits 10 s and
-				// finds leftTime at 10. Ten 1 s ticks then bring it back to 0, so fetches land
-				// about 20 s apart (t=0, t=20, t=40).
+				// negative value means stopped. After a fetch leftTime is 10, and ten 1 s ticks
+				// bring it back to 0, so fetches land about 10 s apart (t=0, t=11, t=22).
 				case 1:// 每10秒刷一次车位置数据
 					if (leftTime > 0) {
 						leftTime--;
@@ -374,7 +375,7 @@ public class RealTimeStopActivity extends BaseActivity {
 							getBusList(stationListParserBean, StaionNum,
 									busCorpId, Num);
 						}
-						handler.sendEmptyMessageDelayed(1, LOCATION_TIME * 1000);
+						handler.sendEmptyMessageDelayed(1, 1000);
 
 					} else {
 						// 停止倒计时

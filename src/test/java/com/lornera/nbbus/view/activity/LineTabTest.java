@@ -293,6 +293,25 @@ public class LineTabTest {
     }
 
     @Test
+    public void reversingKeepsOneRefreshLoop() throws Exception {
+        RealTimeStopActivity rt = open("1路");
+        for (int i = 0; i < 2; i++) {
+            rt.findViewById(R.id.tv_reverse).performClick();
+            answered(rt);
+        }
+        GetBusListParserBean last = reported(rt);
+        int fetches = 0;
+        for (int s = 0; s < 22; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            answered(rt);
+            GetBusListParserBean now = reported(rt);
+            fetches += now != last ? 1 : 0;
+            last = now;
+        }
+        assertEquals("one fetch about every 10 s", 2, fetches);
+    }
+
+    @Test
     public void otherKeysKeepTheBusesRefreshing() throws Exception {
         RealTimeStopActivity rt = open("1路");
         GetBusListParserBean shown = reported(rt);
@@ -360,7 +379,7 @@ public class LineTabTest {
         Screens.idle();
     }
 
-    /** Lets the screen's 20 s timer fetch the buses again. */
+    /** Lets the screen's timer fetch the buses again (within 20 s). */
     private static void refresh(Activity a) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         answered(a);

@@ -26,6 +26,13 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
         mapView.refresh();
     }
 
+    /** Takes the item off the overlay; true when it was there. */
+    public boolean removeItem(OverlayItem item) {
+        boolean removed = items.remove(item);
+        mapView.refresh();
+        return removed;
+    }
+
     /** The item was changed in place (point, marker); only redraw. */
     public void updateItem(T item) {
         mapView.refresh();

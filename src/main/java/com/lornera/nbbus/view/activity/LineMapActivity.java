@@ -29,8 +29,11 @@ import com.lornera.nbbus.common.Utility;
 import com.lornera.nbbus.domain.GetBusListParserBean;
 import com.lornera.nbbus.domain.GetStationListParserBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -231,6 +234,19 @@ public class LineMapActivity extends BaseActivity {
 		// Bus markers go into the station overlay, so they appear only once showMap has created
 		// it. Until then the response is ignored.
 		if (mOverlay != null) {
+			// Vehicles missing from this answer have left the line, so their markers go.
+			List<Integer> reported = new ArrayList<Integer>();
+			for (GetBusListParserBean.BusInfoMap businfo : bean.getBusInfoMapList()) {
+				reported.add(businfo.getVEHICLE_ID());
+			}
+			Iterator<Map.Entry<Integer, OverlayItem>> it = busmap.entrySet().iterator();
+			while (it.hasNext()) {
+				Map.Entry<Integer, OverlayItem> bus = it.next();
+				if (!reported.contains(bus.getKey())) {
+					mOverlay.removeItem(bus.getValue());
+					it.remove();
+				}
+			}
 			for (GetBusListParserBean.BusInfoMap businfo : bean.getBusInfoMapList()) {
 				GeoPoint point2 = new GeoPoint((int) (businfo.getLAT() * 1E6), (int) (businfo.getLON() * 1E6));
 				GeoPoint point = CoordinateConvert.fromWgs84ToBaidu(point2);// 进行坐标系转换
@@ -275,8 +291,8 @@ public class LineMapActivity extends BaseActivity {
 			}
 
 			// falg is overwritten per vehicle, so it holds the state of the last vehicle in the
-			// list.
-			if (falg) {
+			// list. The bubble showMap added serves the bus markers too, so none is added here.
+			if (falg && popview == null) {
 				popview = getLayoutInflater().inflate(R.layout.popview, null);
 				mMapView.addView(popview, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null,
 						MapView.LayoutParams.TOP_LEFT));

@@ -38,6 +38,7 @@ import com.lornera.nbbus.domain.Station;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -681,6 +682,22 @@ public class RealTimeActivity extends BaseActivity
 			// marker.
 			if(mOverlay != null)
 			{
+				// Buses missing from this answer are no longer reported, so their markers go.
+				List<String> reported = new ArrayList<String>();
+				for(RealTimeParserBean.BusRelInfo businfo:latestBusTime.getBusInfoMapList())
+				{
+					reported.add(businfo.getBUS_ID());
+				}
+				Iterator<Map.Entry<String, OverlayItem>> it = busmap.entrySet().iterator();
+				while(it.hasNext())
+				{
+					Map.Entry<String, OverlayItem> bus = it.next();
+					if(!reported.contains(bus.getKey()))
+					{
+						mOverlay.removeItem(bus.getValue());
+						it.remove();
+					}
+				}
 				for(RealTimeParserBean.BusRelInfo businfo:latestBusTime.getBusInfoMapList())
 				{
 					GeoPoint point2 = new GeoPoint((int) (Double.parseDouble(businfo.getBUS_LATITUDE()) * 1e6), (int) (Double.parseDouble(businfo.getBUS_LONGITUDE()) * 1e6));
@@ -708,7 +725,8 @@ public class RealTimeActivity extends BaseActivity
 						
 						
 				}
-				if(falg)
+				// The bubble showMap added serves the bus markers too, so none is added here.
+				if(falg && popview == null)
 				{
 					popview=getLayoutInflater().inflate(R.layout.popview, null);
 					mMapView.addView(popview, new MapView.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

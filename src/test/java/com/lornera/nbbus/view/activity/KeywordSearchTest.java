@@ -2,6 +2,7 @@ package com.lornera.nbbus.view.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.lornera.nbbus.AppStart;
 import com.lornera.nbbus.R;
 import com.lornera.nbbus.Screens;
@@ -213,6 +215,28 @@ public class KeywordSearchTest {
         int lon = marks.getItem(7).getPoint().getLongitudeE6();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         Screens.waitUntil("buses move", () -> marks.getItem(7).getPoint().getLongitudeE6() > lon);
+    }
+
+    @Test
+    public void mapShowsTheReportedBusesAndItsBubbleHides() throws Exception {
+        MainActivity main = AppStart.launch();
+        Screens.clockAt(8, 0, 0);
+        RealTimeActivity live = liveFromStation(main, "鼓楼", 0);
+        Screens.waitUntil("buses", () -> ReflectionHelpers.getField(live, "latestBusTime") != null);
+        live.findViewById(R.id.topbar_btn_right).performClick();
+        MapView map = live.findViewById(R.id.bmapView);
+        ItemizedOverlay<?> marks = (ItemizedOverlay<?>) map.getOverlays().get(0);
+        assertEquals(8, marks.size()); // 7 stations, the bus of 08:00
+        marks.onTap(1);
+        Object shown = ReflectionHelpers.getField(live, "latestBusTime");
+        Screens.clockAt(8, 9, 0); // the bus of 08:00 has passed 鼓楼, that of 08:08 comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        Screens.waitUntil("next buses", () -> ReflectionHelpers.getField(live, "latestBusTime") != shown);
+        assertEquals(8, marks.size());
+        map.performTap(new GeoPoint(0, 0));
+        for (int i = 0; i < map.getChildCount(); i++) {
+            assertNotEquals(View.VISIBLE, map.getChildAt(i).getVisibility());
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.GraphicsOverlay;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.google.gson.Gson;
 import com.lornera.nbbus.AppStart;
 import com.lornera.nbbus.R;
@@ -348,6 +349,23 @@ public class LineTabTest {
         none.getContent().getStationList().clear();
         map = Robolectric.buildActivity(LineMapActivity.class, new Intent(intent).putExtra(RealTimeStopActivity.STATION_MAP, none)).setup().get();
         assertTrue(((MapView) map.findViewById(R.id.bmapView)).getOverlays().isEmpty());
+    }
+
+    @Test
+    public void lineMapBubbleStillHidesAfterANewBusCame() throws Exception {
+        Screens.clockAt(8, 0, 0);
+        RealTimeStopActivity rt = open("1路");
+        rt.findViewById(R.id.tv_map).performClick();
+        LineMapActivity map = Screens.opened(LineMapActivity.class);
+        answered(map);
+        MapView view = map.findViewById(R.id.bmapView);
+        ((ItemizedOverlay<?>) view.getOverlays().get(0)).onTap(2);
+        Screens.clockAt(8, 9, 0); // the bus of 08:08 has left 西门口
+        refresh(map);
+        view.performTap(new GeoPoint(0, 0));
+        for (int i = 0; i < view.getChildCount(); i++) {
+            assertNotEquals(View.VISIBLE, view.getChildAt(i).getVisibility());
+        }
     }
 
     // ---- the screens ----

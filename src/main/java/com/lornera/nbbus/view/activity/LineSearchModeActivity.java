@@ -180,7 +180,7 @@ public class LineSearchModeActivity extends BaseActivity {
 					// alias, "开往" and the end station. An entry whose end station is not found
 					// gives no row. A line with no entries gives one row with only the alias and
 					// no station data. For example, two entries with both end stations found give
-					// two rows.
+					// two rows. A start station that is not found leaves the line's start name unset.
 					if (itemBean.getFirstEnds() != null && itemBean.getFirstEnds().size() > 0) {
 						for (int j = 0; j < itemBean.getFirstEnds().size(); j++) {
 							FirstEndDBBean feBean = itemBean.getFirstEnds().get(j);
@@ -196,7 +196,7 @@ public class LineSearchModeActivity extends BaseActivity {
 								line.setLineId(associateList.get(i).getLineId());
 								line.setLineAlias(associateList.get(i).getLineAlias());
 								line.setTypeAttr(feBean.getAttr());
-								line.setLineStartStationAlias(startStationBean.getStationAlias());
+								line.setLineStartStationAlias(startStationBean != null ? startStationBean.getStationAlias() : null);
 								line.setLineEndStationAlias(endStationBean.getStationAlias());
 								
 								tempList.add(line);

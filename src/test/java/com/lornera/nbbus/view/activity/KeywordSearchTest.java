@@ -24,6 +24,7 @@ import com.lornera.nbbus.R;
 import com.lornera.nbbus.Screens;
 import com.lornera.nbbus.common.Utility;
 import com.lornera.nbbus.control.provider.AssociateDBManager;
+import com.lornera.nbbus.domain.StationDBBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,20 @@ public class KeywordSearchTest {
         lines.performItemClick(null, 1, 1);
         detail = Screens.opened(LineDetailActivity.class);
         assertEquals("东部新城 → 西门口", text(detail, R.id.custom_info_bar_top));
+    }
+
+    @Test
+    public void keywordLineWhoseStartStationIsMissingIsStillListed() throws Exception {
+        MainActivity main = AppStart.launch();
+        StationDBBean westGate = new StationDBBean();
+        westGate.setStationId("11"); // 西门口, where 1路 starts up and ends down
+        AssociateDBManager.getIntance(main).deleteStation(westGate);
+        LineSearchModeActivity mode = keyword(Screens.tab(main, R.id.main_tab_line), "关键字查询", LineSearchModeActivity.class);
+        ((EditText) mode.findViewById(R.id.custom_search_bar_single_et)).setText("1");
+        ListView rows = mode.findViewById(R.id.associate_list_view);
+        assertEquals(asList("1路  开往东部新城", "16路  开往甬江大桥", "16路  开往南门"), items(rows));
+        rows.performItemClick(null, 1, 1);
+        assertEquals("南门 → 甬江大桥", text(Screens.opened(LineDetailActivity.class), R.id.custom_info_bar_top));
     }
 
     @Test

@@ -189,7 +189,8 @@ public class LineSearchActivity extends BaseActivity {
         try {
             RequestBean bean = new RequestBean();
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-            map.put("keyword", et_search.getText().toString());
+            final String keyword = et_search.getText().toString();
+            map.put("keyword", keyword);
             bean.setRequestDataMap(map);
             bean.setContext(this);
             bean.setRequestUrl("getLineListByName");
@@ -201,12 +202,15 @@ public class LineSearchActivity extends BaseActivity {
                     if (parserObject != null) {
                         // Error code 0 is success; any other code shows the server's own message.
                         if (parserObject.getErrorCode() == 0) {
+                            // A reply to an older keystroke is dropped; the reply to the text now
+                            // in the box fills the popup.
+                            if (!keyword.equals(et_search.getText().toString())) {
+                                return;
+                            }
                             listNames = new ArrayList<>();
                             byNames = new ArrayList<GetLineListByNameParserBean.GetLineListByName>();
 
-                            // Matching reads the text in the box when the reply arrives, not the
-                            // keyword that was sent, so a reply to an older keystroke is sorted
-                            // against newer input.
+                            // The text in the box is the keyword this reply was fetched for.
                             if (Utility.isNotNull(et_search.getText().toString())) {
                                 if (parserObject != null && parserObject.getContent() != null) {
                                     if (parserObject.getContent().size() > 0) {

@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,11 +27,14 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.GraphicsOverlay;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.google.gson.Gson;
 import com.lornera.nbbus.AppStart;
 import com.lornera.nbbus.R;
 import com.lornera.nbbus.Screens;
 import com.lornera.nbbus.control.provider.AssociateDBManager;
 import com.lornera.nbbus.domain.GetBusListParserBean;
+import com.lornera.nbbus.domain.GetStationListParserBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -289,6 +293,81 @@ public class LineTabTest {
         assertNotEquals(before, busPoints(markers));
     }
 
+    @Test
+    public void reversingKeepsOneRefreshLoop() throws Exception {
+        RealTimeStopActivity rt = open("1路");
+        for (int i = 0; i < 2; i++) {
+            rt.findViewById(R.id.tv_reverse).performClick();
+            answered(rt);
+        }
+        GetBusListParserBean last = reported(rt);
+        int fetches = 0;
+        for (int s = 0; s < 22; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            answered(rt);
+            GetBusListParserBean now = reported(rt);
+            fetches += now != last ? 1 : 0;
+            last = now;
+        }
+        assertEquals("one fetch about every 10 s", 2, fetches);
+    }
+
+    @Test
+    public void otherKeysKeepTheBusesRefreshing() throws Exception {
+        RealTimeStopActivity rt = open("1路");
+        GetBusListParserBean shown = reported(rt);
+        volumeUp(rt);
+        refresh(rt);
+        assertNotSame(shown, reported(rt));
+        rt.findViewById(R.id.tv_map).performClick();
+        LineMapActivity map = Screens.opened(LineMapActivity.class);
+        answered(map);
+        ItemizedOverlay<?> markers = (ItemizedOverlay<?>) ((MapView) map.findViewById(R.id.bmapView)).getOverlays().get(0);
+        List<String> before = busPoints(markers);
+        volumeUp(map);
+        Thread.sleep(1000);
+        refresh(map);
+        assertNotEquals(before, busPoints(markers));
+    }
+
+    @Test
+    public void lineMapOpensWithoutBusesOrStations() throws Exception {
+        RealTimeStopActivity rt = open("1路");
+        rt.findViewById(R.id.tv_map).performClick();
+        Intent intent = Screens.nextIntent();
+        Intent noBuses = new Intent(intent);
+        noBuses.removeExtra(RealTimeStopActivity.BUS_MAP);
+        LineMapActivity map = Robolectric.buildActivity(LineMapActivity.class, noBuses).setup().get();
+        answered(map);
+        assertTrue(((ItemizedOverlay<?>) ((MapView) map.findViewById(R.id.bmapView)).getOverlays().get(0)).size() > LINE_1.size());
+        Intent noStations = new Intent(intent);
+        noStations.removeExtra(RealTimeStopActivity.STATION_MAP);
+        map = Robolectric.buildActivity(LineMapActivity.class, noStations).setup().get();
+        assertEquals("西门口 --> 东部新城", text(map, R.id.tv_line));
+        GetStationListParserBean none = new Gson().fromJson(new Gson().toJson(intent.getSerializableExtra(RealTimeStopActivity.STATION_MAP)),
+                GetStationListParserBean.class);
+        none.getContent().getStationList().clear();
+        map = Robolectric.buildActivity(LineMapActivity.class, new Intent(intent).putExtra(RealTimeStopActivity.STATION_MAP, none)).setup().get();
+        assertTrue(((MapView) map.findViewById(R.id.bmapView)).getOverlays().isEmpty());
+    }
+
+    @Test
+    public void lineMapBubbleStillHidesAfterANewBusCame() throws Exception {
+        Screens.clockAt(8, 0, 0);
+        RealTimeStopActivity rt = open("1路");
+        rt.findViewById(R.id.tv_map).performClick();
+        LineMapActivity map = Screens.opened(LineMapActivity.class);
+        answered(map);
+        MapView view = map.findViewById(R.id.bmapView);
+        ((ItemizedOverlay<?>) view.getOverlays().get(0)).onTap(2);
+        Screens.clockAt(8, 9, 0); // the bus of 08:08 has left 西门口
+        refresh(map);
+        view.performTap(new GeoPoint(0, 0));
+        for (int i = 0; i < view.getChildCount(); i++) {
+            assertNotEquals(View.VISIBLE, view.getChildAt(i).getVisibility());
+        }
+    }
+
     // ---- the screens ----
 
     private LineSearchActivity lineTab() {
@@ -318,10 +397,15 @@ public class LineTabTest {
         Screens.idle();
     }
 
-    /** Lets the screen's 20 s timer fetch the buses again. */
+    /** Lets the screen's timer fetch the buses again (within 20 s). */
     private static void refresh(Activity a) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         answered(a);
+    }
+
+    private static void volumeUp(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
     }
 
     private static void distance(RealTimeStopActivity rt, int label) {

@@ -209,7 +209,7 @@ public class KeywordSearchTest {
         Screens.clockAt(8, 0, 0);
         RealTimeActivity live = liveFromStation(main, "鼓楼", 0);
         ViewGroup strip = live.findViewById(R.id.real_time_stations_layout);
-        assertEquals(7, strip.getChildCount());
+        Screens.waitUntil("stations", () -> strip.getChildCount() == 7);
         assertEquals("02 鼓楼", row(strip.getChildAt(1), R.id.real_time_station_item_top, R.id.real_time_station_item_mid));
         TextView nearest = live.findViewById(R.id.real_time_tv_nearest_bus);
         Screens.waitUntil("nearest bus", () -> nearest.getText().toString().startsWith("最近公交:  正在开往鼓楼 (距离"));

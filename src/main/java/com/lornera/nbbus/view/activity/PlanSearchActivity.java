@@ -169,7 +169,8 @@ public class PlanSearchActivity extends BaseActivity {
 	private double to_lat = -1;
 	private double to_lon = -1;
 	/**
-	 * Centre of the start station picked from a server match list; -1 until one is picked.
+	 * Centre of the start station: the first match the server lists for the start text, or the
+	 * one picked from a match list; -1 until either comes.
 	 */
 	private double StartLat = -1;
 	private double StartLon = -1;
@@ -878,7 +879,7 @@ public class PlanSearchActivity extends BaseActivity {
 	 * 根据站点名称查询站点列表
 	 */
 
-	private void getStationListByName(String keyword, final boolean isShow, final int place) {
+	private void getStationListByName(final String keyword, final boolean isShow, final int place) {
 		try {
 			RequestBean requestBean = new RequestBean();
 			LinkedHashMap<String, Object> requestDataMap = new LinkedHashMap<String, Object>();
@@ -898,6 +899,11 @@ public class PlanSearchActivity extends BaseActivity {
 										String errorMsg, boolean isCache) {
 									if (parserObject != null) {
 										if (parserObject.getErrorCode() == 0) {
+											// A dropdown reply to older text in its box is dropped,
+											// so its first station is the one for the text shown.
+											if (isShow && !keyword.equals((place == 1 ? fromET : toET).getText().toString())) {
+												return;
+											}
 											if(parserObject.getContent().size() > 0){
 												switch (place) {
 													case 1:
@@ -910,6 +916,8 @@ public class PlanSearchActivity extends BaseActivity {
 															// needed.
 															fromLength=parserObject.getContent().size();
 															startStation=parserObject.getContent().get(0).getBUS_STATION_NAME();
+															StartLat=parserObject.getContent().get(0).getCENTER_LAT();
+															StartLon=parserObject.getContent().get(0).getCENTER_LON();
 															System.out.println(fromLength);
 														}else{
 															StartPop(parserObject);
@@ -922,6 +930,8 @@ public class PlanSearchActivity extends BaseActivity {
 															searchAdapter.notifyDataSetChanged();
 															endLength=parserObject.getContent().size();
 															endStation=parserObject.getContent().get(0).getBUS_STATION_NAME();
+															EndLat=parserObject.getContent().get(0).getCENTER_LAT();
+															EndLon=parserObject.getContent().get(0).getCENTER_LON();
 															System.out.println(endLength);
 														}else{
 															EndPop(parserObject);

@@ -43,7 +43,10 @@ public class PlanTabTest {
     @Test
     public void suggestionsFillABoxAndAnAmbiguousNameOpensItsPickList() throws Exception {
         PlanSearchActivity plan = Screens.tab(AppStart.launch(), R.id.main_tab_plan);
-        tap(type(plan, R.id.plan_search_et_to, "火车", "火车站"), 0);
+        ListView to = type(plan, R.id.plan_search_et_to, "火车", "火车站");
+        Adapter suggestions = to.getAdapter();
+        tap(to, 0);
+        Screens.waitUntil("lookup of the tapped name", () -> to.getAdapter() != suggestions);
         assertEquals("火车站", text(plan, R.id.plan_search_et_to));
         type(plan, R.id.plan_search_et_from, "门", "西门口 | 东门口 | 南门");
         click(plan, R.id.plan_search_btn_search);
@@ -152,6 +155,18 @@ public class PlanTabTest {
         tap(type(plan, R.id.plan_search_et_to, "西门", "西门口"), 0);
         click(plan, R.id.plan_search_btn_search);
         assertEquals("我的位置 --> 西门口", text(Screens.opened(ChangeLineByLonLatActivity.class), R.id.tv_line));
+    }
+
+    @Test
+    public void aStartRetypedAndNotTappedIsPlannedFromItsOwnStation() throws Exception {
+        locate();
+        PlanSearchActivity plan = Screens.tab(AppStart.launch(), R.id.main_tab_plan);
+        tap(type(plan, R.id.plan_search_et_from, "西门口", "西门口"), 0);
+        type(plan, R.id.plan_search_et_from, "江东南路", "江东南路");
+        choose(plan, R.id.plan_search_end, R.id.mylocation_tv);
+        click(plan, R.id.plan_search_btn_search);
+        String shown = shown(Screens.opened(ChangeLineByLonLatActivity.class));
+        assertTrue(shown, shown.startsWith("江东南路 --> 我的位置 1 3路 直达共1站 "));
     }
 
     @Test

@@ -938,6 +938,12 @@ public class PlanSearchActivity extends BaseActivity {
 														}
 														break;
 												}
+											}else if(isShow && place == 1){// No station matches the text, so the old centre is dropped.
+												StartLat = -1;
+												StartLon = -1;
+											}else if(isShow){
+												EndLat = -1;
+												EndLon = -1;
 											}
 										} else {
 											showToastShort(parserObject

@@ -285,8 +285,8 @@ public class RealTimeStopActivity extends BaseActivity {
 		lv_line.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Picking a stop arms the alarm and enables the station favourite.
 				isAlarm = true;
 				cb_station_favorite.setClickable(true);
@@ -425,7 +425,7 @@ public class RealTimeStopActivity extends BaseActivity {
 						@Override
 						public void processData(
 								GetStationListParserBean parserObject,
-								String arg1, boolean arg2) {
+								String json, boolean fromCache) {
 
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
@@ -479,7 +479,7 @@ public class RealTimeStopActivity extends BaseActivity {
 						@Override
 						public void processData(
 								GetDepartureTimeParserBean parserObject,
-								String arg1, boolean arg2) {
+								String json, boolean fromCache) {
 
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
@@ -591,7 +591,7 @@ public class RealTimeStopActivity extends BaseActivity {
 						@Override
 						public void processData(
 								GetBusListParserBean parserObject,
-								String arg1, boolean arg2) {
+								String json, boolean fromCache) {
 
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
@@ -1049,8 +1049,8 @@ public class RealTimeStopActivity extends BaseActivity {
 					new DataCallback<GetLineListParserBean>() {
 						@Override
 						public void processData(
-								GetLineListParserBean parserObject, String arg1,
-								boolean arg2) {
+								GetLineListParserBean parserObject, String json,
+								boolean fromCache) {
 
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {

@@ -477,30 +477,30 @@ public class RealTimeActivity extends BaseActivity
 			
 			serverDataManager.getDataFromServer(bean, new DataCallback<LineDetailParserBean>(){
 				@Override
-				public void processData(LineDetailParserBean paramObject, String json, boolean paramBoolean)
+				public void processData(LineDetailParserBean parserObject, String json, boolean fromCache)
 				{
 					try
 					{			
-						if(paramObject!=null)
+						if(parserObject!=null)
 						{
-							if(paramObject.getErrorCode() == 0)
+							if(parserObject.getErrorCode() == 0)
 							{
 								List<Station> stationList = new ArrayList<Station>();
 								// Server stations are copied into Station objects, keeping their
 								// sort value, which sortMap and every request use to identify a
 								// station.
-								for(int i=0;i<paramObject.getContent().getStationList().size();i++)
+								for(int i=0;i<parserObject.getContent().getStationList().size();i++)
 								{
 									Station station = new Station();
-									station.setSort(paramObject.getContent().getStationList().get(i).getSORT());
-									station.setStationAlias(paramObject.getContent().getStationList().get(i).getSTATION_ALIAS());
-									station.setStationlat(paramObject.getContent().getStationList().get(i).getSTATION_LATITUDE());
-									station.setStationlon(paramObject.getContent().getStationList().get(i).getSTATION_LONGITUDE());
+									station.setSort(parserObject.getContent().getStationList().get(i).getSORT());
+									station.setStationAlias(parserObject.getContent().getStationList().get(i).getSTATION_ALIAS());
+									station.setStationlat(parserObject.getContent().getStationList().get(i).getSTATION_LATITUDE());
+									station.setStationlon(parserObject.getContent().getStationList().get(i).getSTATION_LONGITUDE());
 									stationList.add(station);
 								}
 								line.setStationList(stationList);
 								
-								LineDetailParserBean.LineContent.BusDepartureTime timeBean = paramObject.getContent().getLineDepartureTimeInfoMap(); 
+								LineDetailParserBean.LineContent.BusDepartureTime timeBean = parserObject.getContent().getLineDepartureTimeInfoMap(); 
 								if(timeBean != null)
 								{
 									line.setFirstTime(timeBean.getFIRST_TIME());
@@ -512,7 +512,7 @@ public class RealTimeActivity extends BaseActivity
 							}
 							else
 							{
-								showToastShort(paramObject.getErrorMessage());
+								showToastShort(parserObject.getErrorMessage());
 							}
 						}
 						else
@@ -638,22 +638,22 @@ public class RealTimeActivity extends BaseActivity
 			
 			serverDataManager.getDataFromServer(bean, new DataCallback<RealTimeParserBean>(){
 				@Override
-				public void processData(RealTimeParserBean paramObject, String json, boolean paramBoolean)
+				public void processData(RealTimeParserBean parserObject, String json, boolean fromCache)
 				{
 					try
 					{			
-						if(paramObject!=null)
+						if(parserObject!=null)
 						{
-							if(paramObject.getErrorCode() == 0)
+							if(parserObject.getErrorCode() == 0)
 							{   
-							    latestBusTime = paramObject;
-							    updateLineData(paramObject);
+							    latestBusTime = parserObject;
+							    updateLineData(parserObject);
 							    showBusLocation();
-							    doAlarm(paramObject);
+							    doAlarm(parserObject);
 							}
 							else
 							{
-								showToastShort(paramObject.getErrorMessage());
+								showToastShort(parserObject.getErrorMessage());
 							}
 						}
 						else
@@ -746,16 +746,16 @@ public class RealTimeActivity extends BaseActivity
 		
 	}
 	
-	protected void doAlarm(RealTimeParserBean paramObject)
+	protected void doAlarm(RealTimeParserBean busTime)
 	{
 		try
 		{
-			if(paramObject != null)
+			if(busTime != null)
 			{				
-				for(int i=0;i<paramObject.getBusInfoMapList().size();i++)
+				for(int i=0;i<busTime.getBusInfoMapList().size();i++)
 				{
-					int nextSort = paramObject.getBusInfoMapList().get(i).getNEXT_INDEX();
-					int nextDistance = paramObject.getBusInfoMapList().get(i).getNEXT_DISTANCE(); 
+					int nextSort = busTime.getBusInfoMapList().get(i).getNEXT_INDEX();
+					int nextDistance = busTime.getBusInfoMapList().get(i).getNEXT_DISTANCE(); 
 
 					//前方即将进站
         			if(alarmSetPosition == 0)
@@ -802,7 +802,7 @@ public class RealTimeActivity extends BaseActivity
 		}
 	}
 	
-	protected void updateLineData(RealTimeParserBean paramObject)
+	protected void updateLineData(RealTimeParserBean busTime)
 	{
 		try
 		{
@@ -816,7 +816,7 @@ public class RealTimeActivity extends BaseActivity
 			}
 			
 			//更新时间
-			if(paramObject.getBusInfoMapList().size()==3) 
+			if(busTime.getBusInfoMapList().size()==3) 
 			{
 				// The request asks for 3 buses (number = 3). Fewer than 3 together with a
 				// leave-time entry means a bus is still waiting at the first station, so that
@@ -828,11 +828,11 @@ public class RealTimeActivity extends BaseActivity
 			} 
 			else
 			{
-				if(paramObject.getBusInfoMapList().size() < 3)
+				if(busTime.getBusInfoMapList().size() < 3)
 				{
-					if(paramObject.getLeaveTimeMap()!=null)
+					if(busTime.getLeaveTimeMap()!=null)
 					{
-						timeTV.setText(getResources().getString(R.string.busStart)+paramObject.getLeaveTimeMap().getDEPARTURE_TIME());
+						timeTV.setText(getResources().getString(R.string.busStart)+busTime.getLeaveTimeMap().getDEPARTURE_TIME());
 						dockedBusCountMap.put(line.getStationList().get(0).getSort(), 1);
 						setStationStatus(line.getStationList().get(0).getSort(), STATION_NONMAL);
 					}
@@ -841,10 +841,10 @@ public class RealTimeActivity extends BaseActivity
 			
 			//更新车辆、最近一班公交车
 			RealTimeParserBean.BusRelInfo nearestBusBean = null;
-			for(int i=0;i<paramObject.getBusInfoMapList().size();i++)
+			for(int i=0;i<busTime.getBusInfoMapList().size();i++)
 			{
-				int nextSort = paramObject.getBusInfoMapList().get(i).getNEXT_INDEX();
-				int nextDistance = paramObject.getBusInfoMapList().get(i).getNEXT_DISTANCE(); 
+				int nextSort = busTime.getBusInfoMapList().get(i).getNEXT_INDEX();
+				int nextDistance = busTime.getBusInfoMapList().get(i).getNEXT_DISTANCE(); 
 				Log.i(TAG,"getLocationData next station: "+line.getStationList().get(sortMap.get(nextSort)).getStationAlias()+", next distance: "+nextDistance);
 				
 				//最近公交按照从近到远的顺序查找
@@ -857,7 +857,7 @@ public class RealTimeActivity extends BaseActivity
 							sortMap.get(nextSort) > sortMap.get(nearestBusBean.getNEXT_INDEX()) || 
 							nextSort == nearestBusBean.getNEXT_INDEX() && nextDistance < nearestBusBean.getNEXT_DISTANCE())
 					{
-						nearestBusBean = paramObject.getBusInfoMapList().get(i);
+						nearestBusBean = busTime.getBusInfoMapList().get(i);
 					}
 				}
 				
@@ -910,7 +910,7 @@ public class RealTimeActivity extends BaseActivity
 					}
 				}
 			}
-			else if(paramObject.getBusInfoMapList().size() < 3 && paramObject.getLeaveTimeMap()!=null)
+			else if(busTime.getBusInfoMapList().size() < 3 && busTime.getLeaveTimeMap()!=null)
 			{
 				// No bus is approaching, but one waits at the first station. The stop distance is
 				// just the selected station's index, and it is left out when that station is the

@@ -69,9 +69,9 @@ public class RealTimeStopActivity extends BaseActivity {
 	private int leftTime = 0;
 
 	/**
-	 * This holds the SN of the last station, sent as the sort value, and only setDate sets it.
+	 * This holds the SN of the last station, sent as the sort value, and only setData sets it.
 	 */
-	private int StaionNum = 0;
+	private int lastStationSn = 0;
 
 	private String stationName = null;
 	// 是否需要到站提醒
@@ -88,7 +88,7 @@ public class RealTimeStopActivity extends BaseActivity {
 	 * This holds the SN of the chosen target stop. It starts at the "stationnum" extra, else at the
 	 * last station's SN, and the alarm compares buses against it.
 	 */
-	private int Num = 0;
+	private int targetSn = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -189,8 +189,8 @@ public class RealTimeStopActivity extends BaseActivity {
 			TypeAttr = stationListParserBean.getContent().getLineInfoMap()
 					.getTYPE_ATTR();
 			/** 根据上一页面获取的对象来设置该页面 **/
-			setDate(stationListParserBean);
-			Num = getIntent().getIntExtra("stationnum", Num);
+			setData(stationListParserBean);
+			targetSn = getIntent().getIntExtra("stationnum", targetSn);
 		}
 		// 查询传入的站点是否已被收藏
 		if (AssociateDBManager.getIntance(this).getStationCollectList() != null) {
@@ -257,7 +257,7 @@ public class RealTimeStopActivity extends BaseActivity {
 	 * @param bean
 	 */
 
-	private void setDate(final GetStationListParserBean bean) {
+	private void setData(final GetStationListParserBean bean) {
 		// This request is asynchronous, so the time text and line favourites fill in only when it
 		// returns.
 		getLineList(bean);
@@ -268,15 +268,15 @@ public class RealTimeStopActivity extends BaseActivity {
 						.getEND_BUS_STATION_NAME()).toString());
 
 		// 默认按照最后最后一个站点排序
-		StaionNum = bean.getContent().getStationList()
+		lastStationSn = bean.getContent().getStationList()
 				.get((bean.getContent().getStationList().size() - 1)).getSN();
 		// 默认目标站点为最后一个站点
-		Num = bean.getContent().getStationList()
+		targetSn = bean.getContent().getStationList()
 				.get((bean.getContent().getStationList().size() - 1)).getSN();
 		// The handler message sent at the end also fetches at once on its first round, because
 		// leftTime is 0. On first entry the bus list is therefore requested twice in quick
 		// succession.
-		getBusList(bean, StaionNum, busCorpId, Num);
+		getBusList(bean, lastStationSn, busCorpId, targetSn);
 
 		// A new adapter and click listener are built on every call, so after reversing, both use
 		// the new direction's bean.
@@ -296,10 +296,10 @@ public class RealTimeStopActivity extends BaseActivity {
 
 				GetStationListParserBean.StationList stationList = (GetStationListParserBean.StationList) lv_line.getAdapter()
 						.getItem(position);
-				// Only the target changes here, and the sort value stays StaionNum.
-				Num = stationList.getSN();
+				// Only the target changes here, and the sort value stays lastStationSn.
+				targetSn = stationList.getSN();
 				if (busCorpId != null) {
-					getBusList(bean, StaionNum, busCorpId, Num);
+					getBusList(bean, lastStationSn, busCorpId, targetSn);
 				}
 				tv_the_stop.setText(stationList.getBUS_STATION_NAME());
 				// With no stored list, or an empty one, the favourite box keeps whatever state it
@@ -338,7 +338,7 @@ public class RealTimeStopActivity extends BaseActivity {
 	private void clearThread() {
 
 		// This is -1 rather than 0 so that any message 1 still queued, or one sent later by
-		// setDate, falls into the stop branch. Nothing sets leftTime back to 0, so once cleared
+		// setData, falls into the stop branch. Nothing sets leftTime back to 0, so once cleared
 		// the refresh never resumes in this activity.
 		leftTime = -1;
 		handler.removeMessages(1);
@@ -369,11 +369,11 @@ public class RealTimeStopActivity extends BaseActivity {
 					} else if (leftTime == 0) {
 						leftTime = LOCATION_TIME;
 
-						if (stationListParserBean != null && StaionNum != 0
+						if (stationListParserBean != null && lastStationSn != 0
 								&& busCorpId != null) {
 
-							getBusList(stationListParserBean, StaionNum,
-									busCorpId, Num);
+							getBusList(stationListParserBean, lastStationSn,
+									busCorpId, targetSn);
 						}
 						handler.sendEmptyMessageDelayed(1, 1000);
 
@@ -407,7 +407,7 @@ public class RealTimeStopActivity extends BaseActivity {
 
 		try {
 			// On success this replaces stationListParserBean, which the refresh loop reads, and
-			// rebuilds the screen through setDate. An error only shows a toast, so the list stays
+			// rebuilds the screen through setData. An error only shows a toast, so the list stays
 			// on the old direction while TypeAttr already holds the new one.
 			RequestBean bean = new RequestBean();
 			LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
@@ -430,10 +430,10 @@ public class RealTimeStopActivity extends BaseActivity {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 
-									// This is assigned before setDate so that the refresh loop and
+									// This is assigned before setData so that the refresh loop and
 									// the rebuilt screen work on the same bean.
 									stationListParserBean = parserObject;
-									setDate(parserObject);
+									setData(parserObject);
 								} else {
 									showToastShort(parserObject
 											.getErrorMessage());
@@ -640,13 +640,13 @@ public class RealTimeStopActivity extends BaseActivity {
 										// 判断公交是否在先要提醒的站点
 										for (int i = 0; i < parserObject
 												.getBusInfoMapList().size(); i++) {
-											// Each bus is matched by comparing the target SN Num
+											// Each bus is matched by comparing targetSn
 											// with the bus's NEXT_SN, and a negative difference is
 											// never accepted. At 0 stops it fires only when
-											// NEXT_SN equals Num and FLAG is 2. At 1 stop, FLAG 0
+											// NEXT_SN equals targetSn and FLAG is 2. At 1 stop, FLAG 0
 											// or 1 needs a difference of 0, and FLAG 2 accepts 0
 											// or 1. At 2 stops, FLAG 0 or 1 accepts 0 or 1, and
-											// FLAG 2 accepts 0 to 2. For example, with Num 8 and
+											// FLAG 2 accepts 0 to 2. For example, with targetSn 8 and
 											// NEXT_SN 6 the difference is 2, which fires only at 2
 											// stops with FLAG 2. Every branch also needs cb_alarm
 											// checked.
@@ -661,7 +661,7 @@ public class RealTimeStopActivity extends BaseActivity {
 													.getText()
 													.toString()
 													.equals("距离0站")
-													&& nextSort == Num
+													&& nextSort == targetSn
 													&& cb_alarm
 															.isChecked()
 													&& parserObject
@@ -684,7 +684,7 @@ public class RealTimeStopActivity extends BaseActivity {
 													.toString()
 													.equals("距离1站")) {
 
-												if (Num - nextSort == 0
+												if (targetSn - nextSort == 0
 														&& cb_alarm
 																.isChecked()
 														&& parserObject
@@ -697,7 +697,7 @@ public class RealTimeStopActivity extends BaseActivity {
 															2, 10 * 1000);// 10秒后关闭提醒
 													isAlarm = false;
 													return;
-												} else if (Num - nextSort == 0
+												} else if (targetSn - nextSort == 0
 														&& cb_alarm
 																.isChecked()
 														&& parserObject
@@ -710,8 +710,8 @@ public class RealTimeStopActivity extends BaseActivity {
 															2, 10 * 1000);// 10秒后关闭提醒
 													isAlarm = false;
 													return;
-												} else if (Num - nextSort >= 0
-														&& Num - nextSort <= 1
+												} else if (targetSn - nextSort >= 0
+														&& targetSn - nextSort <= 1
 														&& cb_alarm
 																.isChecked()
 														&& parserObject
@@ -732,8 +732,8 @@ public class RealTimeStopActivity extends BaseActivity {
 													.toString()
 													.equals("距离2站")) {
 												// 到站距离为2站
-												if (Num - nextSort >= 0
-														&& Num - nextSort <= 1
+												if (targetSn - nextSort >= 0
+														&& targetSn - nextSort <= 1
 														&& cb_alarm
 																.isChecked()
 														&& parserObject
@@ -746,8 +746,8 @@ public class RealTimeStopActivity extends BaseActivity {
 															2, 10 * 1000);// 10秒后关闭提醒
 													isAlarm = false;
 													return;
-												} else if (Num - nextSort >= 0
-														&& Num - nextSort <= 1
+												} else if (targetSn - nextSort >= 0
+														&& targetSn - nextSort <= 1
 														&& cb_alarm
 																.isChecked()
 														&& parserObject
@@ -760,8 +760,8 @@ public class RealTimeStopActivity extends BaseActivity {
 															2, 10 * 1000);// 10秒后关闭提醒
 													isAlarm = false;
 													return;
-												} else if (Num - nextSort >= 0
-														&& Num - nextSort <= 2
+												} else if (targetSn - nextSort >= 0
+														&& targetSn - nextSort <= 2
 														&& cb_alarm
 																.isChecked()
 														&& parserObject
@@ -863,16 +863,16 @@ public class RealTimeStopActivity extends BaseActivity {
 
 			if (parserBean != null) {
 
-				int s = stationList.getContent().getStationList().get(position)
+				int sn = stationList.getContent().getStationList().get(position)
 						.getSN();
 
-				int flag = View.INVISIBLE;
+				int busVisibility = View.INVISIBLE;
 				if (parserBean.getBusInfoMapList().size() > 0) {
 					// Only the first bus whose next stop is this row counts. FLAG 2 is green and 0
 					// or 1 is orange, while any other value keeps the default images but still
 					// shows the icon.
 					for (int i = 0; i < parserBean.getBusInfoMapList().size(); i++) {
-						if (parserBean.getBusInfoMapList().get(i).getNEXT_SN() == s) {
+						if (parserBean.getBusInfoMapList().get(i).getNEXT_SN() == sn) {
 							switch (parserBean.getBusInfoMapList().get(i)
 									.getFLAG()) {
 							case 2:// 进站中
@@ -893,7 +893,7 @@ public class RealTimeStopActivity extends BaseActivity {
 							default:
 								break;
 							}
-							flag = View.VISIBLE;
+							busVisibility = View.VISIBLE;
 							break;
 
 						}
@@ -901,7 +901,7 @@ public class RealTimeStopActivity extends BaseActivity {
 					}
 
 				}
-				iv_bus.setVisibility(flag);
+				iv_bus.setVisibility(busVisibility);
 				// On the first row, a known departure time replaces the bus icon, overriding any
 				// bus matched above, and hides the line segment above the row.
 				if (parserBean.getLeaveTimeMap() != null && position == 0) {

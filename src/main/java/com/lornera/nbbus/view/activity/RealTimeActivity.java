@@ -75,7 +75,7 @@ public class RealTimeActivity extends BaseActivity
 	private LinearLayout lay;
 	private int from;
 	
-	private static final int STATION_NONMAL = 0;
+	private static final int STATION_NORMAL = 0;
 	private static final int STATION_ARRIVING = 1;
 	private static final int STATION_ARRIVED = 2;
 	
@@ -200,8 +200,8 @@ public class RealTimeActivity extends BaseActivity
 							// depends on currentSort.
 							int oldSort = currentSort;
 							currentSort = line.getStationList().get(position).getSort();
-							setStationStatus(oldSort, STATION_NONMAL);
-							setStationStatus(currentSort, STATION_NONMAL);
+							setStationStatus(oldSort, STATION_NORMAL);
+							setStationStatus(currentSort, STATION_NORMAL);
 							setCurrentPosition();
 							showMap();
 							hasAlarmed = false;
@@ -327,7 +327,7 @@ public class RealTimeActivity extends BaseActivity
 				// Full-width parentheses are replaced with their vertical presentation forms.
 				String station = line.getStationList().get(i).getStationAlias().trim().replace("（", "︵").replace("）", "︶");
 				midTV.setText(station);
-				setStationStatus(line.getStationList().get(i).getSort(), itemLayout, STATION_NONMAL);
+				setStationStatus(line.getStationList().get(i).getSort(), itemLayout, STATION_NORMAL);
 				
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);		
 				lp.leftMargin = Utility.dip2px(this, 3);
@@ -448,10 +448,9 @@ public class RealTimeActivity extends BaseActivity
 		// example, with a 60 px step, a 28 px offset and index 9, rightX is 628. A 460 px view
 		// then scrolls to 168, while a rightX under the view width stays at 0.
 		int svWidth =  Utility.getScreenWidth(this) - Utility.dip2px(this, 20);
-		int itemWidth = this.itemWidth;
-		int i = itemWidth + Utility.dip2px(this, 6);
+		int step = itemWidth + Utility.dip2px(this, 6);
 		
-		int rightX = (sortMap.get(currentSort) + 1) * i + Utility.dip2px(this, 14);
+		int rightX = (sortMap.get(currentSort) + 1) * step + Utility.dip2px(this, 14);
 		if(rightX < svWidth)
 		{
 			 stationsHSV.smoothScrollTo(0,0);
@@ -541,10 +540,10 @@ public class RealTimeActivity extends BaseActivity
 			// Coordinates are degrees scaled by 1e6 into integers and converted from WGS84 to
 			// Baidu coordinates.
 			mOverlay = new MyStationOverlay(getResources().getDrawable(R.drawable.location_mark), mMapView);
-			GeoPoint p = new GeoPoint((int) (line.getStationList().get(0).getStationlat() * 1e6), (int) (line.getStationList().get(0).getStationlon() * 1e6));
-			GeoPoint p2=CoordinateConvert.fromWgs84ToBaidu(p);
-			mMapController.setCenter(p2);
-			mMapController.animateTo(p2);
+			GeoPoint startPoint = new GeoPoint((int) (line.getStationList().get(0).getStationlat() * 1e6), (int) (line.getStationList().get(0).getStationlon() * 1e6));
+			GeoPoint center=CoordinateConvert.fromWgs84ToBaidu(startPoint);
+			mMapController.setCenter(center);
+			mMapController.animateTo(center);
 		}
 
 		
@@ -575,13 +574,13 @@ public class RealTimeActivity extends BaseActivity
 				
 				
 				mMapView.refresh();
-				falg_station=false;	
+				stationAdded=false;	
 			}
 			else
 			{
 			    item = new OverlayItem(point_BD, "覆盖物1", "");
 				stationmap.put(line.getStationList().get(i).getStationAlias(), item);
-				falg_station=true;
+				stationAdded=true;
 			
 				
 				if(line.getStationList().get(i).getSort() == currentSort)
@@ -601,7 +600,7 @@ public class RealTimeActivity extends BaseActivity
 		}
 		// On the first call every station is new, so the popup view is added and the overlay
 		// registered here. Later calls find all stations in stationmap and skip this block.
-		if(falg_station)
+		if(stationAdded)
 		{
 			popview=getLayoutInflater().inflate(R.layout.popview, null);
 			mMapView.addView(popview, new MapView.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -700,33 +699,32 @@ public class RealTimeActivity extends BaseActivity
 				}
 				for(RealTimeParserBean.BusRelInfo businfo:latestBusTime.getBusInfoMapList())
 				{
-					GeoPoint point2 = new GeoPoint((int) (Double.parseDouble(businfo.getBUS_LATITUDE()) * 1e6), (int) (Double.parseDouble(businfo.getBUS_LONGITUDE()) * 1e6));
-					GeoPoint point=CoordinateConvert.fromWgs84ToBaidu(point2);
+					GeoPoint wgsPoint = new GeoPoint((int) (Double.parseDouble(businfo.getBUS_LATITUDE()) * 1e6), (int) (Double.parseDouble(businfo.getBUS_LONGITUDE()) * 1e6));
+					GeoPoint point=CoordinateConvert.fromWgs84ToBaidu(wgsPoint);
 					
 					if(busmap.containsKey(businfo.getBUS_ID()))
 					{
-						OverlayItem item;
-						item = busmap.get(businfo.getBUS_ID());
+						OverlayItem item = busmap.get(businfo.getBUS_ID());
 						item.setGeoPoint(point);
 						item.setMarker(getResources().getDrawable(R.drawable.bus_real));
 						mOverlay.updateItem(item);
 						mMapView.refresh();
-						falg=false;
+						busAdded=false;
 					}
 					else
 					{
-						OverlayItem item1 = new OverlayItem(point, "覆盖物1", "");
-						busmap.put(businfo.getBUS_ID(), item1);
-						falg=true;
+						OverlayItem item = new OverlayItem(point, "覆盖物1", "");
+						busmap.put(businfo.getBUS_ID(), item);
+						busAdded=true;
 		
-						item1.setMarker(getResources().getDrawable(R.drawable.bus_real));
-						mOverlay.addItem(item1);
+						item.setMarker(getResources().getDrawable(R.drawable.bus_real));
+						mOverlay.addItem(item);
 					}
 						
 						
 				}
 				// The bubble showMap added serves the bus markers too, so none is added here.
-				if(falg && popview == null)
+				if(busAdded && popview == null)
 				{
 					popview=getLayoutInflater().inflate(R.layout.popview, null);
 					mMapView.addView(popview, new MapView.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -812,7 +810,7 @@ public class RealTimeActivity extends BaseActivity
 			boundBusCountMap.clear();
 			for(int i=0;i<line.getStationList().size();i++)
 			{
-				setStationStatus(line.getStationList().get(i).getSort(), STATION_NONMAL);
+				setStationStatus(line.getStationList().get(i).getSort(), STATION_NORMAL);
 			}
 			
 			//更新时间
@@ -834,7 +832,7 @@ public class RealTimeActivity extends BaseActivity
 					{
 						timeTV.setText(getResources().getString(R.string.busStart)+busTime.getLeaveTimeMap().getDEPARTURE_TIME());
 						dockedBusCountMap.put(line.getStationList().get(0).getSort(), 1);
-						setStationStatus(line.getStationList().get(0).getSort(), STATION_NONMAL);
+						setStationStatus(line.getStationList().get(0).getSort(), STATION_NORMAL);
 					}
 				}
 			}
@@ -1016,8 +1014,8 @@ public class RealTimeActivity extends BaseActivity
 		super.onDestroy();
 	};
 	
-	private boolean falg;
-	private boolean falg_station;
+	private boolean busAdded;
+	private boolean stationAdded;
 	private Map<String, OverlayItem> busmap = new HashMap<String, OverlayItem>();
 	private Map<String, OverlayItem> stationmap = new HashMap<String, OverlayItem>();
 	private MyStationOverlay mOverlay;

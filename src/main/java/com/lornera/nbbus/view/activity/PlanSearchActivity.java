@@ -145,7 +145,7 @@ public class PlanSearchActivity extends BaseActivity {
 	private View mainView;
 	private LocationClient mLocClient;
 	private LocationData locData;
-	public MyLocationListenner myListener = new MyLocationListenner();
+	public MyLocationListener myListener = new MyLocationListener();
 	private PlanHistoryAdapter adapter;
 	private ListView listView;
 	private EditText fromET;
@@ -199,7 +199,7 @@ public class PlanSearchActivity extends BaseActivity {
 	/**
 	 * Keeps the newest fix in locData. A null location is ignored, so the previous values stay.
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 		
 		@Override
 		public void onReceiveLocation(BDLocation location) {
@@ -388,9 +388,8 @@ public class PlanSearchActivity extends BaseActivity {
 		fromET.setOnEditorActionListener(new OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// 5 is EditorInfo.IME_ACTION_NEXT. Returning true consumes every editor action,
-				// including ones not handled here.
-				if(actionId == 5){
+				// Returning true consumes every editor action, including ones not handled here.
+				if(actionId == EditorInfo.IME_ACTION_NEXT){
 					pop_from.dismiss();
 					InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					manager.hideSoftInputFromWindow(
@@ -457,9 +456,8 @@ public class PlanSearchActivity extends BaseActivity {
 			station_list = AssociateDBManager.getIntance(PlanSearchActivity.this)
 					.getStationList();
 		}
-		List<String> list = AssociateDBManager.getIntance(PlanSearchActivity.this)
+		return AssociateDBManager.getIntance(PlanSearchActivity.this)
 				.getPlanHistoryList();
-		return list;
 	}
 	
 	/**
@@ -641,7 +639,7 @@ public class PlanSearchActivity extends BaseActivity {
 		nearby_tv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nearChose(which);
+				nearChoose(which);
 				pop_dialog.dismiss();
 			}
 		});
@@ -658,7 +656,7 @@ public class PlanSearchActivity extends BaseActivity {
 	 * Opens the map picker only if GPS is on; otherwise it offers the system location settings.
 	 * which is sent as "Type" and comes back in the result to choose the field to fill.
 	 */
-	private void nearChose(int which){ 
+	private void nearChoose(int which){ 
 		if(locData!=null){
 			if(Utility.isOPen(this)){// GPS 已开启
 				Intent intent=new Intent(this,MapActivity.class);
@@ -796,7 +794,7 @@ public class PlanSearchActivity extends BaseActivity {
 			adapter.refreshList(getHistory());
 		}
 		
-		// Result of the map picker started in nearChose. If the result has no coordinates, the
+		// Result of the map picker started in nearChoose. If the result has no coordinates, the
 		// current fix is used. The map flag stops doSearch from overwriting these with station
 		// coordinates.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -896,7 +894,7 @@ public class PlanSearchActivity extends BaseActivity {
 								@Override
 								public void processData(
 										GetStationListByNameParserBean parserObject,
-										String errorMsg, boolean isCache) {
+										String json, boolean fromCache) {
 									if (parserObject != null) {
 										if (parserObject.getErrorCode() == 0) {
 											// A dropdown reply to older text in its box is dropped,
@@ -981,7 +979,7 @@ public class PlanSearchActivity extends BaseActivity {
 								@Override
 								public void processData(
 										GetChangeLinePlanParserBean parserObject,
-										String errorMsg, boolean isCache) {
+										String json, boolean fromCache) {
 									if (parserObject != null) {
 										if (parserObject.getErrorCode() == 0) {
 											// Saved only after the server returns a plan, as
@@ -1041,7 +1039,7 @@ public class PlanSearchActivity extends BaseActivity {
 								@Override
 								public void processData(
 										GetChangeLineByLongLatParserBean parserObject,
-										String errorMsg, boolean isCache) {
+										String json, boolean fromCache) {
 									if (parserObject != null) {
 										if (parserObject.getErrorCode() == 0) {
 											Intent intent = new Intent(PlanSearchActivity.this,
@@ -1104,13 +1102,13 @@ public class PlanSearchActivity extends BaseActivity {
 		lv_station.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Reads the tapped item from the list's own adapter, so the item matches the row
 				// tapped.
-				GetStationListByName listParserBean = (GetStationListByName)lv_station.getAdapter().getItem(arg2);
-				StartLat = listParserBean.getCENTER_LAT();
-				StartLon = listParserBean.getCENTER_LON();			
+				GetStationListByName chosen = (GetStationListByName)lv_station.getAdapter().getItem(position);
+				StartLat = chosen.getCENTER_LAT();
+				StartLon = chosen.getCENTER_LON();			
 				
 				if(endLength == 1){
 					if(fromET.getText().toString().equals("我的位置")||
@@ -1125,11 +1123,11 @@ public class PlanSearchActivity extends BaseActivity {
 							getChangeLineByLongLat(from_lon, from_lat, to_lon, to_lat);
 						}
 					}else{
-						getChangeLinePlan(listParserBean.getBUS_STATION_NAME(), station(toET, endStation));
+						getChangeLinePlan(chosen.getBUS_STATION_NAME(), station(toET, endStation));
 					}
 				}else{
-					startStation = listParserBean.getBUS_STATION_NAME();
-					fromET.setText(listParserBean.getBUS_STATION_NAME());
+					startStation = chosen.getBUS_STATION_NAME();
+					fromET.setText(chosen.getBUS_STATION_NAME());
 					getStationListByName(toET.getText().toString(), false, 2);
 				}
 				pop_start.dismiss();
@@ -1165,12 +1163,12 @@ public class PlanSearchActivity extends BaseActivity {
 		lv_station.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				GetStationListByName listParserBean = (GetStationListByName)lv_station.getAdapter().getItem(arg2);
-				EndLat = listParserBean.getCENTER_LAT();
-				EndLon = listParserBean.getCENTER_LON();		
-				toET.setText(listParserBean.getBUS_STATION_NAME());
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				GetStationListByName chosen = (GetStationListByName)lv_station.getAdapter().getItem(position);
+				EndLat = chosen.getCENTER_LAT();
+				EndLon = chosen.getCENTER_LON();		
+				toET.setText(chosen.getBUS_STATION_NAME());
 				if(fromLength == 1){
 					if(fromET.getText().toString().equals("我的位置")||
 							toET.getText().toString().equals("我的位置")||
@@ -1184,7 +1182,7 @@ public class PlanSearchActivity extends BaseActivity {
 							getChangeLineByLongLat(from_lon, from_lat, to_lon, to_lat);
 						}
 					}else{
-						getChangeLinePlan(station(fromET, startStation), listParserBean.getBUS_STATION_NAME());
+						getChangeLinePlan(station(fromET, startStation), chosen.getBUS_STATION_NAME());
 					}
 				}else{
 					if(fromET.getText().toString().equals("我的位置")||
@@ -1202,7 +1200,7 @@ public class PlanSearchActivity extends BaseActivity {
 						// Without a start picked in StartPop there is no start name for the
 						// search, so nothing is sent.
 						if(startStation!=null){
-							getChangeLinePlan(startStation,listParserBean.getBUS_STATION_NAME());
+							getChangeLinePlan(startStation,chosen.getBUS_STATION_NAME());
 						}
 					}
 				}

@@ -74,9 +74,8 @@ public class PlanSearchModeActivity extends BaseActivity {
 			station_list = AssociateDBManager.getIntance(this).getStationList();
 		}
 		// 获得路线历史记录
-		List<String> history_list = AssociateDBManager.getIntance(this)
+		return AssociateDBManager.getIntance(this)
 				.getPlanHistoryList();
-		return history_list;
 	}
 
 	@Override
@@ -124,9 +123,9 @@ public class PlanSearchModeActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String selectStr = adapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String selectStr = adapter.getItem(position);
 				// With text in the focused field, the list holds alias suggestions and the choice
 				// replaces that text. With an empty field, the list holds history, and a "from→to"
 				// entry fills both fields and searches at once.
@@ -149,8 +148,8 @@ public class PlanSearchModeActivity extends BaseActivity {
 		});
 		fromET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					getAssociateData();
 				}
 			}
@@ -180,8 +179,8 @@ public class PlanSearchModeActivity extends BaseActivity {
 
 		toET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					getAssociateData();
 				}
 			}
@@ -314,26 +313,26 @@ public class PlanSearchModeActivity extends BaseActivity {
 		} else {
 			String from = fromET.getText().toString();
 			String to = toET.getText().toString();
-			GeoPoint geoPoint1 = getPoint(from);
-			GeoPoint geoPoint2 = getPoint(to);
+			GeoPoint fromPoint = getPoint(from);
+			GeoPoint toPoint = getPoint(to);
 
 			// Only endpoints whose text exactly matches a station alias get new coordinates.
 			// Others keep their earlier values, such as those received in the intent.
-			if (geoPoint1 != null) {
+			if (fromPoint != null) {
 				// Micro-degrees back to degrees, e.g. 29868300 / 1e6 = 29.8683.
-				from_lat = geoPoint1.getLatitudeE6() / 1e6;
-				from_lon = geoPoint1.getLongitudeE6() / 1e6;
+				from_lat = fromPoint.getLatitudeE6() / 1e6;
+				from_lon = fromPoint.getLongitudeE6() / 1e6;
 				from_map = false;
 			}
-			if (geoPoint2 != null) {
-				to_lat = geoPoint2.getLatitudeE6() / 1e6;
-				to_lon = geoPoint2.getLongitudeE6() / 1e6;
+			if (toPoint != null) {
+				to_lat = toPoint.getLatitudeE6() / 1e6;
+				to_lon = toPoint.getLongitudeE6() / 1e6;
 				to_map = false;
 			}
 
 			if (!from_map && !to_map) {
 				// Only pairs where both ends are known stations go into history.
-				if (geoPoint1 != null && geoPoint2 != null) {
+				if (fromPoint != null && toPoint != null) {
 					AssociateDBManager.getIntance(PlanSearchModeActivity.this)
 							.addPlanHistory(from + "→" + to);
 				}
@@ -360,19 +359,18 @@ public class PlanSearchModeActivity extends BaseActivity {
 	 * Coordinates must parse as doubles. The (int) cast truncates beyond six decimals, e.g.
 	 * 121.5440009 becomes 121544000.
 	 */
-	private GeoPoint getPoint(String from) {
+	private GeoPoint getPoint(String name) {
 		List<StationDBBean> associateList = AssociateDBManager.getIntance(this)
-				.getStationList(from);
+				.getStationList(name);
 		for (int i = 0; i < associateList.size(); i++) {
-			if (associateList.get(i).getStationAlias().equals(from)) {
+			if (associateList.get(i).getStationAlias().equals(name)) {
 				System.out.println("geoPoint"
 						+ associateList.get(i).getStationName());
 				int lat = (int) (Double.parseDouble(associateList.get(i)
 						.getStationLatitude()) * 1e6);
 				int lon = (int) (Double.parseDouble(associateList.get(i)
 						.getStationLongitude()) * 1e6);
-				GeoPoint geoPoint = new GeoPoint(lat, lon);
-				return geoPoint;
+				return new GeoPoint(lat, lon);
 
 			}
 		}
@@ -418,11 +416,11 @@ public class PlanSearchModeActivity extends BaseActivity {
 	protected void back() {
 		String from = fromET.getText().toString();
 		String to = toET.getText().toString();
-		GeoPoint geoPoint1 = getPoint(from);
-		GeoPoint geoPoint2 = getPoint(to);
-		if (geoPoint1 != null) {
-			from_lat = geoPoint1.getLatitudeE6() / 1e6;
-			from_lon = geoPoint1.getLongitudeE6() / 1e6;
+		GeoPoint fromPoint = getPoint(from);
+		GeoPoint toPoint = getPoint(to);
+		if (fromPoint != null) {
+			from_lat = fromPoint.getLatitudeE6() / 1e6;
+			from_lon = fromPoint.getLongitudeE6() / 1e6;
 			from_map = false;
 		}
 
@@ -431,9 +429,9 @@ public class PlanSearchModeActivity extends BaseActivity {
 			from_lon = my_lon;
 		}
 
-		if (geoPoint2 != null) {
-			to_lat = geoPoint2.getLatitudeE6() / 1e6;
-			to_lon = geoPoint2.getLongitudeE6() / 1e6;
+		if (toPoint != null) {
+			to_lat = toPoint.getLatitudeE6() / 1e6;
+			to_lon = toPoint.getLongitudeE6() / 1e6;
 			to_map = false;
 		}
 

@@ -104,7 +104,7 @@ public class PlanResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View view) {
+	public void onClick(View v) {
 
 	}
 
@@ -129,20 +129,20 @@ public class PlanResultActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(bean, new DataCallback<PlanParserBean>() {
 
 				@Override
-				public void processData(PlanParserBean paramObject, String paramString, boolean paramBoolean) {
+				public void processData(PlanParserBean parserObject, String json, boolean fromCache) {
 					// Any exception in handling the reply is only logged, and the screen stays
 					// open. A nonzero error code or a null reply shows a toast and leaves the
 					// screen. Code 0 with null content does nothing.
 					try {
-						if (paramObject != null) {
-							if (paramObject.getErrorCode() == 0) {
-								if (paramObject.getContent() != null) {
-									list = getPlanList(paramObject);
+						if (parserObject != null) {
+							if (parserObject.getErrorCode() == 0) {
+								if (parserObject.getContent() != null) {
+									list = getPlanList(parserObject);
 									adapter = new PlanResultAdapter(PlanResultActivity.this, list);
 									listView.setAdapter(adapter);
 								}
 							} else {
-								showToastShort(paramObject.getErrorMessage());
+								showToastShort(parserObject.getErrorMessage());
 								back();
 							}
 						} else {
@@ -178,18 +178,18 @@ public class PlanResultActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(bean, new DataCallback<PlanParserBean>() {
 
 				@Override
-				public void processData(PlanParserBean paramObject, String paramString, boolean paramBoolean) {
+				public void processData(PlanParserBean parserObject, String json, boolean fromCache) {
 					try {
-						if (paramObject != null) {
-							if (paramObject.getErrorCode() == 0) {
-								if (paramObject.getContent() != null) {
+						if (parserObject != null) {
+							if (parserObject.getErrorCode() == 0) {
+								if (parserObject.getContent() != null) {
 									// One row per plan, in the plan list's order, so that row n opens plan n.
-									list = getPlanList(paramObject);
+									list = getPlanList(parserObject);
 									adapter = new PlanResultAdapter(PlanResultActivity.this, list);
 									listView.setAdapter(adapter);
 								}
 							} else {
-								showToastShort(paramObject.getErrorMessage());
+								showToastShort(parserObject.getErrorMessage());
 								back();
 							}
 						} else {
@@ -209,14 +209,14 @@ public class PlanResultActivity extends BaseActivity {
 	/**
 	 * 将服务器返回的直达、单步换乘、两步换乘数据转换为规划列表
 	 */
-	private List<Plan> getPlanList(PlanParserBean paramObject) {
+	private List<Plan> getPlanList(PlanParserBean parserObject) {
 		// 返回结果列表
 		List<Plan> planList = new ArrayList<Plan>();
 		/** 处理直达数据 */
-		if (paramObject.getContent().getStraightLineLineList() != null && paramObject.getContent().getStraightLineLineList().size() > 0) {
-			List<StraightLineLineListVo> tempList = paramObject.getContent().getStraightLineLineList();
-			for (int i = 0; i < tempList.size(); i++) {
-				StraightLineLineListVo bean = tempList.get(i);
+		if (parserObject.getContent().getStraightLineLineList() != null && parserObject.getContent().getStraightLineLineList().size() > 0) {
+			List<StraightLineLineListVo> straightList = parserObject.getContent().getStraightLineLineList();
+			for (int i = 0; i < straightList.size(); i++) {
+				StraightLineLineListVo bean = straightList.get(i);
 				// 规划实体对象
 				Plan plan = new Plan();
 				// A direct plan uses the searched names for both its aliases and its stations. No
@@ -245,11 +245,11 @@ public class PlanResultActivity extends BaseActivity {
 		}
 
 		/** 处理单步换乘数据 */
-		if (paramObject.getContent().getSpecialStraightLineList() != null && paramObject.getContent().getSpecialStraightLineList().size() > 0) {
-			List<SpecialStraightLineListVo> tempList = paramObject.getContent().getSpecialStraightLineList();
-			for (int i = 0; i < tempList.size(); i++) {
+		if (parserObject.getContent().getSpecialStraightLineList() != null && parserObject.getContent().getSpecialStraightLineList().size() > 0) {
+			List<SpecialStraightLineListVo> specialList = parserObject.getContent().getSpecialStraightLineList();
+			for (int i = 0; i < specialList.size(); i++) {
 				// A group whose sub list is null or empty adds no plans.
-				List<SubSpecialStraightLineListVo> subList = tempList.get(i).getSubSpecialStraightLineList();
+				List<SubSpecialStraightLineListVo> subList = specialList.get(i).getSubSpecialStraightLineList();
 				// 子单步换乘
 				if (null != subList && subList.size() > 0) {
 					for (int j = 0; j < subList.size(); j++) {
@@ -282,14 +282,14 @@ public class PlanResultActivity extends BaseActivity {
 						} else {
 							// The distance is read from outer group i, so every sub plan in one
 							// group gets the same start distance.
-							plan.setStartDistance((int) tempList.get(i).getStartDistance());
+							plan.setStartDistance((int) specialList.get(i).getStartDistance());
 						}
 						if (plan.getEndAlias().equals(plan.getEndStationAlias())) {
 							plan.setEndDistance(0);
 						} else {
 							// The end distance also comes from the outer group, shared by all its
 							// sub plans.
-							plan.setEndDistance((int) tempList.get(i).getEndDistance());
+							plan.setEndDistance((int) specialList.get(i).getEndDistance());
 						}
 						planList.add(plan);
 					}
@@ -300,10 +300,10 @@ public class PlanResultActivity extends BaseActivity {
 		}
 
 		/** 处理两步换乘数据 */
-		if (paramObject.getContent().getChangeLineList() != null && paramObject.getContent().getChangeLineList().size() > 0) {
-			List<ChangeLineListVo> tempList = paramObject.getContent().getChangeLineList();
-			for (int i = 0; i < tempList.size(); i++) {
-				List<SubChangeLineListVo> subList = tempList.get(i).getSubChangeLineList();
+		if (parserObject.getContent().getChangeLineList() != null && parserObject.getContent().getChangeLineList().size() > 0) {
+			List<ChangeLineListVo> changeList = parserObject.getContent().getChangeLineList();
+			for (int i = 0; i < changeList.size(); i++) {
+				List<SubChangeLineListVo> subList = changeList.get(i).getSubChangeLineList();
 				// 子两步换乘
 				if (null != subList && subList.size() > 0) {
 					for (int j = 0; j < subList.size(); j++) {
@@ -359,12 +359,12 @@ public class PlanResultActivity extends BaseActivity {
 						} else {
 							// As in the single-transfer case, both distances come from the outer
 							// group and are shared by its sub plans.
-							plan.setStartDistance((int) tempList.get(i).getStartDistance());
+							plan.setStartDistance((int) changeList.get(i).getStartDistance());
 						}
 						if (plan.getEndAlias().equals(plan.getEndStationAlias())) {
 							plan.setEndDistance(0);
 						} else {
-							plan.setEndDistance((int) tempList.get(i).getEndDistance());
+							plan.setEndDistance((int) changeList.get(i).getEndDistance());
 						}
 						planList.add(plan);
 					}

@@ -60,7 +60,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 	/**
 	 * Filled from the "specialline" extra.
 	 */
-	private GetChangeLinePlanParserBean.SpecialStraightLine specialStraightLine2 = null;
+	private GetChangeLinePlanParserBean.SpecialStraightLine specialLine = null;
 
 	@Override
 	protected void initView() {
@@ -97,7 +97,7 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 		// non-null one wins (for example a "changeline" plan overwrites a "transferscheme" one).
 		lineLine = (GetChangeLinePlanParserBean.StraightLineLine) (getIntent().getSerializableExtra("transferscheme"));
 		specialStraightLine = (GetChangeLineByLongLatParserBean.SpecialStraightLine) (getIntent().getSerializableExtra("linebylonlat"));
-		specialStraightLine2 = (GetChangeLinePlanParserBean.SpecialStraightLine) (getIntent().getSerializableExtra("specialline"));
+		specialLine = (GetChangeLinePlanParserBean.SpecialStraightLine) (getIntent().getSerializableExtra("specialline"));
 		changeLine = (GetChangeLineByLongLatParserBean.ChangeLine) (getIntent().getSerializableExtra("linechangebylonlat"));
 		line = (GetChangeLinePlanParserBean.changeLine) (getIntent().getSerializableExtra("changeline"));
 		// getStringExtra returns null for a missing key, and string concatenation then shows the
@@ -195,13 +195,13 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 
 		// Mirrors the specialStraightLine block, but for the bean type from the plan-search
 		// result.
-		if (specialStraightLine2 != null) {
-			if (specialStraightLine2.getSubSpecialStraightLineList() != null
-					&& specialStraightLine2.getSubSpecialStraightLineList()
+		if (specialLine != null) {
+			if (specialLine.getSubSpecialStraightLineList() != null
+					&& specialLine.getSubSpecialStraightLineList()
 							.size() > 0) {
-				int startDistance = (int) specialStraightLine2
+				int startDistance = (int) specialLine
 						.getStartDistance();
-				int endDistance = (int) specialStraightLine2.getEndDistance();
+				int endDistance = (int) specialLine.getEndDistance();
 				if (startDistance > 0) {
 					tv_start_distance.setVisibility(View.VISIBLE);
 					tv_start_distance.setText("步行 " + startDistance + "米");
@@ -210,25 +210,25 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 					tv_end_distance.setVisibility(View.VISIBLE);
 					tv_end_distance.setText("步行 " + endDistance + "米");
 				}
-				if (specialStraightLine2.getSubSpecialStraightLineList().size() > 0) {
+				if (specialLine.getSubSpecialStraightLineList().size() > 0) {
 					tv_start.setText("起点：" + getIntent().getStringExtra("key_from"));
-					tv_line_name.setText(specialStraightLine2
+					tv_line_name.setText(specialLine
 							.getSubSpecialStraightLineList().get(0)
 							.getBUS_PATH_NAME());
 					tv_get_on
 							.setText("上车："
-									+ specialStraightLine2
+									+ specialLine
 											.getSubSpecialStraightLineList()
 											.get(0).getSTART_BUS_STATION_NAME());
 					tv_need_station
 							.setText("途经"
-									+ specialStraightLine2
+									+ specialLine
 											.getSubSpecialStraightLineList()
 											.get(0).getNEED_STATION_NUMBER()
 									+ "站");
 					tv_get_off
 							.setText("下车："
-									+ specialStraightLine2
+									+ specialLine
 											.getSubSpecialStraightLineList()
 											.get(0).getEND_BUS_STATION_NAME());
 					tv_end.setText("终点：" + getIntent().getStringExtra("key_to"));
@@ -239,21 +239,21 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 								public void onClick(View v) {
 									// 实时站点
 									getStationList(
-											specialStraightLine2
+											specialLine
 													.getSubSpecialStraightLineList()
 													.get(0).getBUS_PATH_ID()
 													+ "",
-											specialStraightLine2
+											specialLine
 													.getSubSpecialStraightLineList()
 													.get(0).getTYPE_ATTR(),
-											specialStraightLine2
+											specialLine
 													.getSubSpecialStraightLineList()
 													.get(0).getSN(),
-											specialStraightLine2
+											specialLine
 													.getSubSpecialStraightLineList()
 													.get(0)
 													.getSTART_BUS_STATION_NAME(),
-											specialStraightLine2
+											specialLine
 													.getSubSpecialStraightLineList()
 													.get(0).getBUS_CORP_ID()
 													+ "");
@@ -461,12 +461,12 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 
 						@Override
 						public void processData(
-								final GetStationListParserBean parserBean,
-								String dataSourceUrl, boolean isCache) {
-							if (parserBean != null) {
+								final GetStationListParserBean parserObject,
+								String json, boolean fromCache) {
+							if (parserObject != null) {
 								// errorCode 0 is the only value treated as success. Any other code
 								// shows the server's own message.
-								if (parserBean.getErrorCode() == 0) {
+								if (parserObject.getErrorCode() == 0) {
 									Intent intent = new Intent(
 											LineLinePlanDetailActivity.this,
 											RealTimeStopActivity.class);
@@ -474,12 +474,12 @@ public class LineLinePlanDetailActivity extends BaseActivity {
 									// RealTimeStopActivity reads the whole parsed bean under the
 									// "linesearch" key.
 									intent.putExtra(
-											"linesearch", parserBean);
+											"linesearch", parserObject);
 									intent.putExtra("stationname", stationName);
 									intent.putExtra("stationnum", sn);
 									startActivity(intent);
 								} else {
-									showToastShort(parserBean
+									showToastShort(parserObject
 											.getErrorMessage());
 								}
 							} else {

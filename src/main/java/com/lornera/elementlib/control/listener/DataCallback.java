@@ -6,9 +6,9 @@ package com.lornera.elementlib.control.listener;
 public interface DataCallback<T> {
 
     /**
-     * @param obj  the parsed answer, or null when the request or the parsing failed
+     * @param parserObject the parsed answer, or null when the request or the parsing failed
      * @param json the raw answer text, or null
      * @param fromCache always false: answers are never cached
      */
-    void processData(T obj, String json, boolean fromCache);
+    void processData(T parserObject, String json, boolean fromCache);
 }

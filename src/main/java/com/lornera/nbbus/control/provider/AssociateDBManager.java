@@ -184,15 +184,15 @@ public class AssociateDBManager {
 				// The pipe is escaped because split takes a regex, where a bare "|" would be an
 				// alternation. split also drops trailing empty parts, so "A|" yields one entry.
 				String fsidArr[] = firstStationIdStr.split("\\|");
-				String fidArr[] = endStationIdStr.split("\\|");
-				String aArr[] = attrStr.split("\\|");
+				String esidArr[] = endStationIdStr.split("\\|");
+				String attrArr[] = attrStr.split("\\|");
 				for(int i=0; i<fsidArr.length; i++){
 					FirstEndDBBean feBean = new FirstEndDBBean();
 					feBean.setFirstStationId(fsidArr[i]);
-					feBean.setEndStationId(fidArr[i]);
+					feBean.setEndStationId(esidArr[i]);
 					// A non-numeric attr part throws here. That ends the caller's read loop, so
 					// the list it returns holds only the rows before this one.
-					feBean.setAttr(Integer.parseInt(aArr[i]));
+					feBean.setAttr(Integer.parseInt(attrArr[i]));
 					feList.add(feBean);
 				}
 				bean.setFirstEnds(feList);

@@ -50,44 +50,44 @@ public class GetLineListParserBean extends ElementParserBean implements Serializ
 		 * it. setBUS_CORP_ID below reaches its field without the prefix because of the case
 		 * difference.
 		 */
-		public void setEND_BUS_STATION_NAME(String end_Staion_Name) {
-			this.END_BUS_STATION_NAME = end_Staion_Name;
+		public void setEND_BUS_STATION_NAME(String eND_BUS_STATION_NAME) {
+			this.END_BUS_STATION_NAME = eND_BUS_STATION_NAME;
 		}
 		public String getSTART_FIRST_TIME() {
 			return START_FIRST_TIME;
 		}
-		public void setSTART_FIRST_TIME(String start_F_T) {
-			this.START_FIRST_TIME = start_F_T;
+		public void setSTART_FIRST_TIME(String sTART_FIRST_TIME) {
+			this.START_FIRST_TIME = sTART_FIRST_TIME;
 		}
 		public String getEND_FIRST_TIME() {
 			return END_FIRST_TIME;
 		}
-		public void setEND_FIRST_TIME(String end_F_T) {
-			this.END_FIRST_TIME = end_F_T;
+		public void setEND_FIRST_TIME(String eND_FIRST_TIME) {
+			this.END_FIRST_TIME = eND_FIRST_TIME;
 		}
 		public String getBUS_PATH_NAME() {
 			return BUS_PATH_NAME;
 		}
-		public void setBUS_PATH_NAME(String b_P_N) {
-			this.BUS_PATH_NAME = b_P_N;
+		public void setBUS_PATH_NAME(String bUS_PATH_NAME) {
+			this.BUS_PATH_NAME = bUS_PATH_NAME;
 		}
 		public String getSTART_LAST_TIME() {
 			return START_LAST_TIME;
 		}
-		public void setSTART_LAST_TIME(String start_L_T) {
-			this.START_LAST_TIME = start_L_T;
+		public void setSTART_LAST_TIME(String sTART_LAST_TIME) {
+			this.START_LAST_TIME = sTART_LAST_TIME;
 		}
 		public String getEND_LAST_TIME() {
 			return END_LAST_TIME;
 		}
-		public void setEND_LAST_TIME(String end_L_T) {
-			this.END_LAST_TIME = end_L_T;
+		public void setEND_LAST_TIME(String eND_LAST_TIME) {
+			this.END_LAST_TIME = eND_LAST_TIME;
 		}
 		public String getSTART_BUS_STATION_NAME() {
 			return START_BUS_STATION_NAME;
 		}
-		public void setSTART_BUS_STATION_NAME(String start_Staion_Name) {
-			this.START_BUS_STATION_NAME = start_Staion_Name;
+		public void setSTART_BUS_STATION_NAME(String sTART_BUS_STATION_NAME) {
+			this.START_BUS_STATION_NAME = sTART_BUS_STATION_NAME;
 		}
 		public int getBUS_CORP_ID() {
 			return BUS_CORP_ID;

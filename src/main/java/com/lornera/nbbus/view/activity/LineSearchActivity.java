@@ -198,7 +198,7 @@ public class LineSearchActivity extends BaseActivity {
             serverDataManager.getDataFromServer(bean, new DataCallback<GetLineListByNameParserBean>() {
 
                 @Override
-                public void processData(GetLineListByNameParserBean parserObject, String arg1, boolean arg2) {
+                public void processData(GetLineListByNameParserBean parserObject, String json, boolean fromCache) {
                     if (parserObject != null) {
                         // Error code 0 is success; any other code shows the server's own message.
                         if (parserObject.getErrorCode() == 0) {
@@ -279,7 +279,7 @@ public class LineSearchActivity extends BaseActivity {
             serverDataManager.getDataFromServer(bean, new DataCallback<GetLineListParserBean>() {
 
                 @Override
-                public void processData(GetLineListParserBean parserObject, String arg1, boolean arg2) {
+                public void processData(GetLineListParserBean parserObject, String json, boolean fromCache) {
                     if (parserObject != null) {
                         if (parserObject.getErrorCode() == 0) {
                             getLines = new ArrayList<>();
@@ -361,7 +361,7 @@ public class LineSearchActivity extends BaseActivity {
             serverDataManager.getDataFromServer(bean, new DataCallback<GetStationListParserBean>() {
 
                 @Override
-                public void processData(GetStationListParserBean parserObject, String arg1, boolean arg2) {
+                public void processData(GetStationListParserBean parserObject, String json, boolean fromCache) {
                     if (parserObject != null) {
                         if (parserObject.getErrorCode() == 0) {
                             // History entries are four space-separated fields, name, lineId,
@@ -454,21 +454,21 @@ public class LineSearchActivity extends BaseActivity {
 
     public class SearchLineAdapter extends BaseAdapter {
         private Context context;
-        private List<GetLineListByNameParserBean.GetLineListByName> parserBean;
+        private List<GetLineListByNameParserBean.GetLineListByName> lines;
 
-        public SearchLineAdapter(Context context, List<GetLineListByNameParserBean.GetLineListByName> listNames) {
+        public SearchLineAdapter(Context context, List<GetLineListByNameParserBean.GetLineListByName> lines) {
             this.context = context;
-            this.parserBean = listNames;
+            this.lines = lines;
         }
 
         @Override
         public int getCount() {
-            return parserBean.size();
+            return lines.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parserBean.get(position);
+            return lines.get(position);
         }
 
         @Override
@@ -483,14 +483,14 @@ public class LineSearchActivity extends BaseActivity {
                 convertView = View.inflate(context, R.layout.line_search_list_item, null);
             }
             TextView tv = (TextView) convertView.findViewById(R.id.associate_list_item_tv);
-            tv.setText(parserBean.get(position).getBUS_PATH_NAME());
+            tv.setText(lines.get(position).getBUS_PATH_NAME());
 
             //设置监听事件
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Suggestions always open the line with typeAttr 0.
-                    getStationList(parserBean.get(position).getBUS_PATH_NAME(), parserBean.get(position).getBUS_PATH_ID() + "", 0, parserBean.get(position).getBUS_CORP_ID() + "");
+                    getStationList(lines.get(position).getBUS_PATH_NAME(), lines.get(position).getBUS_PATH_ID() + "", 0, lines.get(position).getBUS_CORP_ID() + "");
                 }
             });
 

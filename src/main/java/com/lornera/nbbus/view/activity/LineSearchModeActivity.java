@@ -39,7 +39,7 @@ public class LineSearchModeActivity extends BaseActivity {
 	 * position indexes both. It is null or empty while the list shows history, and the click
 	 * handler uses that to tell the two modes apart.
 	 */
-	private List<Line> tempList;
+	private List<Line> suggestedLines;
 	
 	@Override
 	protected void initView() {
@@ -70,27 +70,27 @@ public class LineSearchModeActivity extends BaseActivity {
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapter, View view,
-						int position, long arg3) {
-					// A non-empty tempList means the rows are line suggestions, so the tap opens
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					// A non-empty suggestedLines means the rows are line suggestions, so the tap opens
 					// that line's detail page. Otherwise the rows are history strings: the string
 					// goes back into the box and a search runs.
-					if (tempList != null && tempList.size() > 0) {
+					if (suggestedLines != null && suggestedLines.size() > 0) {
 						Intent intent = new Intent(LineSearchModeActivity.this, LineDetailActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putParcelable("KEY_OBJECT", tempList.get(position));
+						bundle.putParcelable("KEY_OBJECT", suggestedLines.get(position));
 						intent.putExtras(bundle);
 						startActivity(intent);
 
 						// The text is set before back() because back() returns the box's text as
 						// the result.
-						String keyword = tempList.get(position).getLineAlias();
+						String keyword = suggestedLines.get(position).getLineAlias();
 						et.setText(keyword);
 						et.setSelection(keyword.length());
 
 						back();//关闭当前页面
 					} else {
-						String keyword = LineSearchModeActivity.this.adapter.getItem(position);
+						String keyword = adapter.getItem(position);
 						et.setText(keyword);
 						et.setSelection(keyword.length());
 						doSearch();//关闭当前页面
@@ -161,17 +161,17 @@ public class LineSearchModeActivity extends BaseActivity {
 	 */
 	private void getAssociateData() {
 		try {
-			// If the box is empty, tempList stays null, so a click on a row is handled as a
+			// If the box is empty, suggestedLines stays null, so a click on a row is handled as a
 			// history entry.
-			if (tempList != null) {
-				tempList.clear();
+			if (suggestedLines != null) {
+				suggestedLines.clear();
 			}
-			tempList = null;
+			suggestedLines = null;
 			
 			List<String> strList = null;
 			if (Utility.isNotNull(et.getText().toString())) {
 				strList = new ArrayList<String>();
-				tempList = new ArrayList<Line>();
+				suggestedLines = new ArrayList<Line>();
 				List<LineDBBean> associateList = AssociateDBManager.getIntance(this).getLineList(et.getText().toString());
 				
 				for (int i = 0; i < associateList.size(); i++) {
@@ -199,7 +199,7 @@ public class LineSearchModeActivity extends BaseActivity {
 								line.setLineStartStationAlias(startStationBean != null ? startStationBean.getStationAlias() : null);
 								line.setLineEndStationAlias(endStationBean.getStationAlias());
 								
-								tempList.add(line);
+								suggestedLines.add(line);
 							}
 						}
 					} else {
@@ -208,7 +208,7 @@ public class LineSearchModeActivity extends BaseActivity {
 						line.setLineId(associateList.get(i).getLineId());
 						line.setLineAlias(associateList.get(i).getLineAlias());
 						
-						tempList.add(line);
+						suggestedLines.add(line);
 					}
 				}
 			} else {
@@ -216,7 +216,7 @@ public class LineSearchModeActivity extends BaseActivity {
 				strList = getHistory();
 			}
 			
-			// strList and tempList are filled in the same loop, so their positions match.
+			// strList and suggestedLines are filled in the same loop, so their positions match.
 			adapter.refreshList(strList);
 		} catch (Exception e) {
 			LogTool.e(TAG, e);

@@ -2,7 +2,6 @@ package com.lornera.nbbus.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -63,7 +62,7 @@ public class LineResultActivity extends BaseActivity {
 				Bundle bundle=new Bundle();
 				// Each Line is passed as a Parcelable under KEY_OBJECT, and from is forwarded as
 				// KEY_FROM.
-				bundle.putParcelable("KEY_OBJECT", (Parcelable) list.get(position));
+				bundle.putParcelable("KEY_OBJECT", list.get(position));
 				switch(from){
 				case 0:
 					intent.setClass(LineResultActivity.this, LineDetailActivity.class);
@@ -106,20 +105,20 @@ public class LineResultActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(bean, new DataCallback<LineResultParserBean>() {//服务器异步返回数据的回调
 
 				@Override
-				public void processData(LineResultParserBean paramObject, String baseStr, boolean paramBoolean) {
+				public void processData(LineResultParserBean parserObject, String json, boolean fromCache) {
 					try{
-						if (paramObject != null) {
-							if (paramObject.getErrorCode() == 0) {
+						if (parserObject != null) {
+							if (parserObject.getErrorCode() == 0) {
 								// An empty or missing content list builds no new list and shows no
 								// message.
-								if(paramObject.getContent()!=null&&paramObject.getContent().size()>0){
+								if(parserObject.getContent()!=null&&parserObject.getContent().size()>0){
 									LineResultParserBean.LineInfoContentVo contentBean;
 									Line line;
 									// A fresh list replaces the previous one on every non-empty
 									// result.
 									list=new ArrayList<Line>();
-									for(int i=0;i<paramObject.getContent().size();i++){
-										contentBean=paramObject.getContent().get(i);
+									for(int i=0;i<parserObject.getContent().size();i++){
+										contentBean=parserObject.getContent().get(i);
 										line=new Line();
 										line.setLineId(contentBean.getLINE_ID());
 										line.setLineAlias(contentBean.getLINE_ALIAS());
@@ -132,13 +131,13 @@ public class LineResultActivity extends BaseActivity {
 										list.add(line);
 									}
 									// The same answer carries the row keys LineResultAdapter reads, one row per Line.
-									adapter = new LineResultAdapter(LineResultActivity.this, new Gson().fromJson(baseStr, GetLineListParserBean.class));
+									adapter = new LineResultAdapter(LineResultActivity.this, new Gson().fromJson(json, GetLineListParserBean.class));
 									listView.setAdapter(adapter);
 								}
 							} else {
 								// A server error message, like a null result, shows a toast and
 								// then closes this screen via back().
-								showToastShort(paramObject.getErrorMessage());
+								showToastShort(parserObject.getErrorMessage());
 								back();
 							}
 						} else {

@@ -112,14 +112,14 @@ public class LineDetailActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(requestBean, new DataCallback<LineDetailParserBean>() {
 
 				@Override
-				public void processData(LineDetailParserBean paramObject, String paramString,
-						boolean paramBoolean) {
+				public void processData(LineDetailParserBean parserObject, String json,
+						boolean fromCache) {
 					try {
-						if (null != paramObject) {
-							if (paramObject.getErrorCode() == 0) {
-								if (null != paramObject.getContent()) {
-									if (paramObject.getContent().getLineDepartureTimeInfoMap() != null) {
-										LineDetailParserBean.LineContent.BusDepartureTime time = paramObject.getContent()
+						if (null != parserObject) {
+							if (parserObject.getErrorCode() == 0) {
+								if (null != parserObject.getContent()) {
+									if (parserObject.getContent().getLineDepartureTimeInfoMap() != null) {
+										LineDetailParserBean.LineContent.BusDepartureTime time = parserObject.getContent()
 												.getLineDepartureTimeInfoMap();
 										if (time.getFIRST_TIME() != null && time.getEND_TIME() != null) {
 											timeTV.setText(time.getFIRST_TIME() + " - " + time.getEND_TIME());
@@ -129,17 +129,17 @@ public class LineDetailActivity extends BaseActivity {
 											line.setEndTime(time.getEND_TIME());
 										}
 									}
-									if (paramObject.getContent().getStationList() != null) {
+									if (parserObject.getContent().getStationList() != null) {
 										List<Station> list = new ArrayList<Station>();
-										for (int i = 0; i < paramObject.getContent().getStationList().size(); i++) {
+										for (int i = 0; i < parserObject.getContent().getStationList().size(); i++) {
 											Station station = new Station();
-											station.setSort(paramObject.getContent().getStationList().get(i)
+											station.setSort(parserObject.getContent().getStationList().get(i)
 													.getSORT());
-											station.setStationAlias(paramObject.getContent().getStationList()
+											station.setStationAlias(parserObject.getContent().getStationList()
 													.get(i).getSTATION_ALIAS());
-											station.setStationlat(paramObject.getContent().getStationList()
+											station.setStationlat(parserObject.getContent().getStationList()
 													.get(i).getSTATION_LATITUDE());
-											station.setStationlon(paramObject.getContent().getStationList()
+											station.setStationlon(parserObject.getContent().getStationList()
 													.get(i).getSTATION_LONGITUDE());
 											list.add(station);
 										}
@@ -151,7 +151,7 @@ public class LineDetailActivity extends BaseActivity {
 									}
 								}
 							} else {
-								showToastShort(paramObject.getErrorMessage());
+								showToastShort(parserObject.getErrorMessage());
 								back();
 							}
 						} else {

@@ -52,12 +52,11 @@ public class ResultLineActivity extends BaseActivity {
 		lv_line_result.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				GetLineListParserBean.GetLine listParserBean = null;
-				listParserBean = (GetLineListParserBean.GetLine) lv_line_result.getAdapter().getItem(
-						arg2);
-				getStationList(listParserBean.getBUS_PATH_NAME(), listParserBean.getBUS_PATH_ID() + "", listParserBean.getTYPE_ATTR(), listParserBean.getBUS_CORP_ID() + "");
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				GetLineListParserBean.GetLine line = (GetLineListParserBean.GetLine) lv_line_result.getAdapter().getItem(
+						position);
+				getStationList(line.getBUS_PATH_NAME(), line.getBUS_PATH_ID() + "", line.getTYPE_ATTR(), line.getBUS_CORP_ID() + "");
 			}
 		});
 	}
@@ -96,7 +95,7 @@ public class ResultLineActivity extends BaseActivity {
 						@Override
 						public void processData(
 								GetStationListParserBean parserObject,
-								String message, boolean fromCache) {
+								String json, boolean fromCache) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									AssociateDBManager.getIntance(

@@ -54,8 +54,8 @@ public class LineMapActivity extends BaseActivity {
 	private View popview;// 点击站点后弹出的气泡View
 	private TextView pop_tv;
 	private PopupOverlay pop;// 弹出窗口，其可以是view，可以是图片
-	private boolean falg;// 公交点标识
-	private boolean falg_station;// 站点点标识
+	private boolean busAdded;// 公交点标识
+	private boolean stationAdded;// 站点点标识
 	private Button btn_back=null;
 	private TextView tv_line_time=null;
 	private TextView tv_line=null;
@@ -135,12 +135,12 @@ public class LineMapActivity extends BaseActivity {
 			mOverlay = new MyStationOverlay(getResources().getDrawable(R.drawable.icon_positon_1), mMapView);
 			// Degrees are scaled to integer microdegrees, so 121.5 becomes 121500000. The cast
 			// drops any further digits.
-			GeoPoint p = new GeoPoint(
+			GeoPoint wgsPoint = new GeoPoint(
 					(int) (bean.getContent().getStationList().get(0).getCENTER_LAT() * 1E6),
 					(int) (bean.getContent().getStationList().get(0).getCENTER_LON() * 1E6));
-			GeoPoint p2 = CoordinateConvert.fromWgs84ToBaidu(p);// 进行坐标系转换
-			mMapController.setCenter(p2);// 设置地图中心点
-			mMapController.animateTo(p2);
+			GeoPoint center = CoordinateConvert.fromWgs84ToBaidu(wgsPoint);// 进行坐标系转换
+			mMapController.setCenter(center);// 设置地图中心点
+			mMapController.animateTo(center);
 		}
 
 		for (int i = 0; i < bean.getContent().getStationList().size(); i++) {// 添加站点
@@ -148,24 +148,24 @@ public class LineMapActivity extends BaseActivity {
 					(int) (bean.getContent().getStationList().get(i).getCENTER_LAT() * 1E6),
 					(int) (bean.getContent().getStationList().get(i).getCENTER_LON() * 1E6));
 			GeoPoint point_BD = CoordinateConvert.fromWgs84ToBaidu(point);
-			OverlayItem item1 = new OverlayItem(point_BD, "覆盖物1", "");
+			OverlayItem item = new OverlayItem(point_BD, "覆盖物1", "");
 			// Keyed by station name. A repeated name replaces the earlier map entry, but both
 			// markers stay on the overlay.
-			stationmap.put(bean.getContent().getStationList().get(i).getBUS_STATION_NAME(), item1);
-			falg_station = true;
+			stationmap.put(bean.getContent().getStationList().get(i).getBUS_STATION_NAME(), item);
+			stationAdded = true;
 			// The end check runs before the start check, so a one-station list shows the end icon.
 			if (bean.getContent().getStationList().get(i).getSN() == currentSort) {
-				item1.setMarker(getResources().getDrawable(R.drawable.icon_end));
+				item.setMarker(getResources().getDrawable(R.drawable.icon_end));
 			} else {
 				if(i==0){
-					item1.setMarker(getResources().getDrawable(R.drawable.icon_start));
+					item.setMarker(getResources().getDrawable(R.drawable.icon_start));
 				}else{
-					item1.setMarker(getResources().getDrawable(R.drawable.icon_positon));
+					item.setMarker(getResources().getDrawable(R.drawable.icon_positon));
 				}
 			}
-			mOverlay.addItem(item1);
+			mOverlay.addItem(item);
 		}
-		if (falg_station) {
+		if (stationAdded) {
 			popview = getLayoutInflater().inflate(R.layout.popview, null);
 			mMapView.addView(popview, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null,
 					MapView.LayoutParams.TOP_LEFT));
@@ -181,13 +181,13 @@ public class LineMapActivity extends BaseActivity {
 			};
 			pop = new PopupOverlay(mMapView, popListener);// 创建一个窗口
 		}
-		addCustomElementsDemo(bean);// 添加站点之间的连接线
+		addStationLine(bean);// 添加站点之间的连接线
 	}
 
 	/**
 	 * 添加地图自定义覆盖物，在add方法调用后，被添加的自定义覆盖物将会显示在地图界面上。
 	 */
-	public void addCustomElementsDemo(GetStationListParserBean bean) {
+	public void addStationLine(GetStationListParserBean bean) {
 		// 构建一个自定义图层来添加自定义覆盖物
 		GraphicsOverlay graphicsOverlay = new GraphicsOverlay(mMapView);
 		mMapView.getOverlays().add(graphicsOverlay);
@@ -223,8 +223,7 @@ public class LineMapActivity extends BaseActivity {
 		// Opaque blue, width 10.
 		lineSymbol.setLineSymbol(lineColor, 10);
 		// 生成折线对象
-		Graphic lineGraphic = new Graphic(lineGeometry, lineSymbol);
-		return lineGraphic;
+		return new Graphic(lineGeometry, lineSymbol);
 	}
 
 	/**
@@ -248,51 +247,51 @@ public class LineMapActivity extends BaseActivity {
 				}
 			}
 			for (GetBusListParserBean.BusInfoMap businfo : bean.getBusInfoMapList()) {
-				GeoPoint point2 = new GeoPoint((int) (businfo.getLAT() * 1E6), (int) (businfo.getLON() * 1E6));
-				GeoPoint point = CoordinateConvert.fromWgs84ToBaidu(point2);// 进行坐标系转换
+				GeoPoint wgsPoint = new GeoPoint((int) (businfo.getLAT() * 1E6), (int) (businfo.getLON() * 1E6));
+				GeoPoint point = CoordinateConvert.fromWgs84ToBaidu(wgsPoint);// 进行坐标系转换
 				// Vehicles are keyed by VEHICLE_ID. A known vehicle has its marker moved and
 				// recoloured, and an unknown one gets a new marker. FLAG 0 and 1 give orange and 2
 				// gives green. Any other value keeps the existing marker, or the overlay default
 				// for a new item.
 				if (busmap.containsKey(businfo.getVEHICLE_ID())) {
-					OverlayItem item1 = busmap.get(businfo.getVEHICLE_ID());
-					item1.setGeoPoint(point);
+					OverlayItem item = busmap.get(businfo.getVEHICLE_ID());
+					item.setGeoPoint(point);
 					switch (businfo.getFLAG()) {
 					case 0:
-						item1.setMarker(getResources().getDrawable(R.drawable.icon_bus_orange));
+						item.setMarker(getResources().getDrawable(R.drawable.icon_bus_orange));
 						break;
 					case 1:
-						item1.setMarker(getResources().getDrawable(R.drawable.icon_bus_orange));
+						item.setMarker(getResources().getDrawable(R.drawable.icon_bus_orange));
 						break;
 					case 2:
-						item1.setMarker(getResources().getDrawable(R.drawable.icon_bus_green));
+						item.setMarker(getResources().getDrawable(R.drawable.icon_bus_green));
 						break;
 					}
-					mOverlay.updateItem(item1);
+					mOverlay.updateItem(item);
 					mMapView.refresh();
-					falg = false;
+					busAdded = false;
 				} else {
-					OverlayItem item1 = new OverlayItem(point, "覆盖物1", "");
-					busmap.put(businfo.getVEHICLE_ID(), item1);
-					falg = true;
+					OverlayItem item = new OverlayItem(point, "覆盖物1", "");
+					busmap.put(businfo.getVEHICLE_ID(), item);
+					busAdded = true;
 					switch (businfo.getFLAG()) {
 					case 0:
-						item1.setMarker(getResources().getDrawable(R.drawable.icon_bus_orange));
+						item.setMarker(getResources().getDrawable(R.drawable.icon_bus_orange));
 						break;
 					case 1:
-						item1.setMarker(getResources().getDrawable(R.drawable.icon_bus_orange));
+						item.setMarker(getResources().getDrawable(R.drawable.icon_bus_orange));
 						break;
 					case 2:
-						item1.setMarker(getResources().getDrawable(R.drawable.icon_bus_green));
+						item.setMarker(getResources().getDrawable(R.drawable.icon_bus_green));
 						break;
 					}
-					mOverlay.addItem(item1);
+					mOverlay.addItem(item);
 				}
 			}
 
-			// falg is overwritten per vehicle, so it holds the state of the last vehicle in the
+			// busAdded is overwritten per vehicle, so it holds the state of the last vehicle in the
 			// list. The bubble showMap added serves the bus markers too, so none is added here.
-			if (falg && popview == null) {
+			if (busAdded && popview == null) {
 				popview = getLayoutInflater().inflate(R.layout.popview, null);
 				mMapView.addView(popview, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null,
 						MapView.LayoutParams.TOP_LEFT));
@@ -325,7 +324,7 @@ public class LineMapActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean onTap(GeoPoint pt, MapView mMapView) {
+		public boolean onTap(GeoPoint pt, MapView mapView) {
 			popview.setVisibility(View.GONE);
 			return false;
 		}
@@ -357,7 +356,7 @@ public class LineMapActivity extends BaseActivity {
 		 * A tap elsewhere on the map hides the bubble. Returning false lets the tap pass on.
 		 */
 		@Override
-		public boolean onTap(GeoPoint pt, MapView mMapView) {
+		public boolean onTap(GeoPoint pt, MapView mapView) {
 			popview.setVisibility(View.GONE);
 			return false;
 		}
@@ -448,7 +447,7 @@ public class LineMapActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(bean, new DataCallback<GetBusListParserBean>() {//服务器异步返回数据的回调
 
 				@Override
-				public void processData(GetBusListParserBean parserObject, String arg1, boolean arg2) {
+				public void processData(GetBusListParserBean parserObject, String json, boolean fromCache) {
 					// Only errorCode 0 moves markers. An error message or a null result shows a
 					// toast and leaves the markers where they were.
 					if (parserObject != null) {//判断返回值

@@ -135,10 +135,10 @@ public class MapActivity extends BaseActivity {
 		System.out.println(lat+" "+lon);
 		// GeoPoint takes integer microdegrees. For example, 29.87 becomes 29870000, and the cast
 		// truncates toward zero.
-		GeoPoint p = new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6));
-		GeoPoint p2 = CoordinateConvert.fromWgs84ToBaidu(p);// 将wgs84坐标转化为百度坐标系统
-		mMapController.setCenter(p2);
-		mMapController.animateTo(p2);
+		GeoPoint wgsPoint = new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6));
+		GeoPoint center = CoordinateConvert.fromWgs84ToBaidu(wgsPoint);// 将wgs84坐标转化为百度坐标系统
+		mMapController.setCenter(center);
+		mMapController.animateTo(center);
 	}
 	
 	private void initListener(){
@@ -149,7 +149,7 @@ public class MapActivity extends BaseActivity {
 				currentPoint = point;
 				//发起反地理编码检索
 				mSearch.reverseGeocode(point);
-				initTrackBack(point);
+				showPointPopup(point);
 			}
 			
 			@Override
@@ -214,7 +214,7 @@ public class MapActivity extends BaseActivity {
 		mMapView.onRestoreInstanceState(savedInstanceState);
 	}
 	
-	private void initTrackBack(final GeoPoint point){
+	private void showPointPopup(final GeoPoint point){
 		Bitmap bitmap;
 		if (type == 0) {
 			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pop_start);
@@ -233,8 +233,8 @@ public class MapActivity extends BaseActivity {
 					// shift that fromWgs84ToBaidu adds there is taken off again, giving WGS84 like the
 					// intent's values and the nearby-station branch.
 					GeoPoint shifted = CoordinateConvert.fromWgs84ToBaidu(point);
-					intent.putExtra("KEY_LAT", ((double)(2 * point.getLatitudeE6() - shifted.getLatitudeE6())/1E6));
-					intent.putExtra("KEY_LON", ((double)(2 * point.getLongitudeE6() - shifted.getLongitudeE6())/1E6));
+					intent.putExtra("KEY_LAT", ((2 * point.getLatitudeE6() - shifted.getLatitudeE6())/1E6));
+					intent.putExtra("KEY_LON", ((2 * point.getLongitudeE6() - shifted.getLongitudeE6())/1E6));
 					setResult(RESULT_OK, intent);
 					MapActivity.this.finish();
 				} else {
@@ -243,9 +243,9 @@ public class MapActivity extends BaseActivity {
 				}
 			}
 		};
-		PopupOverlay pop2 = new PopupOverlay(mMapView, popListener);
-		pop2.showPopup(bitmap, point, 0);
-		mMapView.getOverlays().add(pop2);
+		PopupOverlay pop = new PopupOverlay(mMapView, popListener);
+		pop.showPopup(bitmap, point, 0);
+		mMapView.getOverlays().add(pop);
 		mMapView.refresh();
 	}
 	
@@ -270,16 +270,16 @@ public class MapActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(bean, new DataCallback<SearchStationByLongLatParserBean>() {
 				@Override
 				public void processData(
-						SearchStationByLongLatParserBean paramObject,
-						String paramString, boolean paramBoolean) {
+						SearchStationByLongLatParserBean parserObject,
+						String json, boolean fromCache) {
 					try {
-						if (paramObject != null) {
-							if (paramObject.getErrorCode() == 0) {
-								nearbean = paramObject;
-								initNearByStation(paramObject);
+						if (parserObject != null) {
+							if (parserObject.getErrorCode() == 0) {
+								nearbean = parserObject;
+								initNearByStation(parserObject);
 								tv_near_station.setVisibility(View.GONE);
 							} else {
-								showToastShort(paramObject.getErrorMessage());
+								showToastShort(parserObject.getErrorMessage());
 							}
 						} else {
 							showToastShort("服务器错误");
@@ -295,30 +295,30 @@ public class MapActivity extends BaseActivity {
 		}
 	}
 
-	protected void initNearByStation(SearchStationByLongLatParserBean paramObject) {
+	protected void initNearByStation(SearchStationByLongLatParserBean bean) {
 		mOverlay = new MyOverlay(getResources().getDrawable(
 				R.drawable.location_mark), mMapView);
 
 		// The content must have at least one entry. Otherwise get(0) throws, and processData
 		// catches and logs the exception.
-		GeoPoint p = new GeoPoint(
-				(int) (paramObject.getContent().get(0).getCENTER_LAT() * 1E6),
-				(int) (paramObject.getContent().get(0).getCENTER_LON() * 1E6));
-		GeoPoint p2 = CoordinateConvert.fromWgs84ToBaidu(p);// 将wgs84坐标转化为百度坐标系统
+		GeoPoint wgsPoint = new GeoPoint(
+				(int) (bean.getContent().get(0).getCENTER_LAT() * 1E6),
+				(int) (bean.getContent().get(0).getCENTER_LON() * 1E6));
+		GeoPoint center = CoordinateConvert.fromWgs84ToBaidu(wgsPoint);// 将wgs84坐标转化为百度坐标系统
 		
-		mMapController.setCenter(p2);
-		mMapController.animateTo(p2);
+		mMapController.setCenter(center);
+		mMapController.animateTo(center);
 		
-		for (int i = 0; i < paramObject.getContent().size(); i++) {
-			SearchStationByLongLatParserBean.SearchStationByLongLat station = paramObject.getContent().get(i);
+		for (int i = 0; i < bean.getContent().size(); i++) {
+			SearchStationByLongLatParserBean.SearchStationByLongLat station = bean.getContent().get(i);
 			// Markers are added in content order, so the index passed to onTap also indexes
 			// nearbean's content.
 			GeoPoint point = new GeoPoint((int)(station.getCENTER_LAT() * 1e6), (int)(station.getCENTER_LON() * 1e6));
 			GeoPoint point_BD = CoordinateConvert.fromWgs84ToBaidu(point);
-			OverlayItem item1 = new OverlayItem(point_BD,
+			OverlayItem item = new OverlayItem(point_BD,
 					"覆盖物1", "");
-			item1.setMarker(getResources().getDrawable(R.drawable.icon_positon_1));
-			mOverlay.addItem(item1);
+			item.setMarker(getResources().getDrawable(R.drawable.icon_positon_1));
+			mOverlay.addItem(item);
 		}
 		
 		// A single popup view, created hidden, that onTap moves to each tapped marker and reuses.
@@ -373,7 +373,7 @@ public class MapActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean onTap(GeoPoint pt, MapView mMapView) {
+		public boolean onTap(GeoPoint pt, MapView mapView) {
 			// A tap elsewhere on the map hides the popup. Returning false lets the map still
 			// handle the tap.
 			if (popview != null) {

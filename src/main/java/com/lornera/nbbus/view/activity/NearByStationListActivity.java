@@ -81,7 +81,7 @@ public class NearByStationListActivity extends BaseActivity {
 			bean.setParseClass(GetLineListByStationNameCBusParserBean.class);
 			serverDataManager.getDataFromServer(bean,new DataCallback<GetLineListByStationNameCBusParserBean>() {
                 @Override
-                public void processData(GetLineListByStationNameCBusParserBean parserObject, String arg1, boolean arg2) {
+                public void processData(GetLineListByStationNameCBusParserBean parserObject, String json, boolean fromCache) {
                     if(parserObject!=null){
                         if(parserObject.getErrorCode() == 0){
                         	AssociateDBManager.getIntance(NearByStationListActivity.this).addStationHistory(stationName);

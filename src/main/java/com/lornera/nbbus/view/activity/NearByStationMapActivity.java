@@ -74,7 +74,7 @@ public class NearByStationMapActivity extends BaseActivity {
 		// The overlay, markers and bubble view are built only when at least one station was passed
 		// in.
 		if (bean != null && bean.getContent().size() > 0) {
-			initTrackBack(bean);
+			initNearByStation(bean);
 
 		}
 	}
@@ -112,37 +112,37 @@ public class NearByStationMapActivity extends BaseActivity {
 		mMapView.onRestoreInstanceState(savedInstanceState);
 	}
 
-	private void initTrackBack(SearchStationByLongLatParserBean bean) {
+	private void initNearByStation(SearchStationByLongLatParserBean bean) {
 		mOverlay = new MyOverlay(getResources().getDrawable(
 				R.drawable.location_mark), mMapView);
 
 		// The map centres on the first station. Degrees are scaled by 1E6 to the integer
 		// microdegrees GeoPoint takes, e.g. 29.87 becomes 29870000, then converted from WGS84 to
 		// Baidu coordinates.
-		GeoPoint p = new GeoPoint(
-				(int) (((SearchStationByLongLatParserBean.SearchStationByLongLat) bean
-						.getContent().get(0)).getCENTER_LAT() * 1E6),
-				(int) (((SearchStationByLongLatParserBean.SearchStationByLongLat) bean
-						.getContent().get(0)).getCENTER_LON() * 1E6));
-		GeoPoint p2 = CoordinateConvert.fromWgs84ToBaidu(p);
-		mMapController.setCenter(p2);
-		mMapController.animateTo(p2);
+		GeoPoint wgsPoint = new GeoPoint(
+				(int) (bean
+						.getContent().get(0).getCENTER_LAT() * 1E6),
+				(int) (bean
+						.getContent().get(0).getCENTER_LON() * 1E6));
+		GeoPoint center = CoordinateConvert.fromWgs84ToBaidu(wgsPoint);
+		mMapController.setCenter(center);
+		mMapController.animateTo(center);
 
 		// Items are added in content order, so the index passed to onTap is also the index into
 		// bean.getContent().
-		for (SearchStationByLongLatParserBean.SearchStationByLongLat mlongLat : bean
+		for (SearchStationByLongLatParserBean.SearchStationByLongLat station : bean
 				.getContent()) {
 
 			GeoPoint point = new GeoPoint(
-					(int) (mlongLat.getCENTER_LAT() * 1E6),
-					(int) (mlongLat.getCENTER_LON() * 1E6));
+					(int) (station.getCENTER_LAT() * 1E6),
+					(int) (station.getCENTER_LON() * 1E6));
 			GeoPoint point_BD = CoordinateConvert.fromWgs84ToBaidu(point);
 
-			OverlayItem item1 = new OverlayItem(point_BD, "覆盖物1", "");
+			OverlayItem item = new OverlayItem(point_BD, "覆盖物1", "");
 
-			item1.setMarker(getResources().getDrawable(R.drawable.icon_positon_1));
+			item.setMarker(getResources().getDrawable(R.drawable.icon_positon_1));
 
-			mOverlay.addItem(item1);
+			mOverlay.addItem(item);
 		}
 		// The bubble is added once, hidden, with no anchor point. onTap moves it onto the tapped
 		// marker.
@@ -208,7 +208,7 @@ public class NearByStationMapActivity extends BaseActivity {
 		 * unhandled by this overlay.
 		 */
 		@Override
-		public boolean onTap(GeoPoint pt, MapView mMapView) {
+		public boolean onTap(GeoPoint pt, MapView mapView) {
 			popview.setVisibility(View.GONE);
 			return false;
 		}
@@ -238,10 +238,10 @@ public class NearByStationMapActivity extends BaseActivity {
 					new DataCallback<GetLineListByStationNameCBusParserBean>() {
 						@Override
 						public void processData(
-								GetLineListByStationNameCBusParserBean paramObject,
-								String paramString, boolean paramBoolean) {
-							if (paramObject != null) {
-								if (paramObject.getErrorCode() == 0) {
+								GetLineListByStationNameCBusParserBean parserObject,
+								String json, boolean fromCache) {
+							if (parserObject != null) {
+								if (parserObject.getErrorCode() == 0) {
 									AssociateDBManager
 											.getIntance(
 													NearByStationMapActivity.this)
@@ -250,14 +250,14 @@ public class NearByStationMapActivity extends BaseActivity {
 											NearByStationMapActivity.this,
 											StationResultActivity.class);
 									intent.putExtra("stationsearch",
-											paramObject);
+											parserObject);
 									intent.putExtra("stationname", stationName);
 									startActivity(intent);
 									setResult(RESULT_OK, new Intent().putExtra("Station_Name", stationName));
 
 								} else {
 									// 显示服务器里的错误信息
-									showToastShort(paramObject
+									showToastShort(parserObject
 											.getErrorMessage());
 								}
 							} else {

@@ -47,7 +47,7 @@ public class LineSearchActivity extends BaseActivity {
     private InputMethodManager manager;
     private ListView listView;
     private GetLineListByNameParserBean newparserBean = null;
-    private List<GetLineListParserBean.GetLine> getLines;
+    private List<GetLineListParserBean.GetLine> matchingLines;
     private List<GetLineListByNameParserBean.GetLineListByName> listNames;
     private List<GetLineListByNameParserBean.GetLineListByName> byNames;
     private ListView station_choose_window_list_view = null;
@@ -141,7 +141,7 @@ public class LineSearchActivity extends BaseActivity {
         });
         adapter = new LineHistoryAdapter(this, AssociateDBManager.getIntance(this).getLineHistoryList());
         listView.setAdapter(adapter);
-        getLines = new ArrayList<>();
+        matchingLines = new ArrayList<>();
     }
 
     @Override
@@ -282,19 +282,19 @@ public class LineSearchActivity extends BaseActivity {
                 public void processData(GetLineListParserBean parserObject, String json, boolean fromCache) {
                     if (parserObject != null) {
                         if (parserObject.getErrorCode() == 0) {
-                            getLines = new ArrayList<>();
+                            matchingLines = new ArrayList<>();
                             for (int i = 0; i < parserObject.getContent().size(); i++) {
                                 // Here the name must equal the input exactly, with no 路 appended,
                                 // unlike the suggestion matching.
                                 if (parserObject.getContent().get(i).getBUS_PATH_NAME().equals(lineName)) {
-                                    getLines.add(parserObject.getContent().get(i));
+                                    matchingLines.add(parserObject.getContent().get(i));
                                 }
                             }
                             // With exactly two lines whose name equals the input, the first one's
                             // stations are opened directly. Any other count, zero included, opens
                             // ResultLineActivity with the whole server response.
-                            if (getLines.size() == 2) {
-                                getStationList(getLines.get(0).getBUS_PATH_NAME(), getLines.get(0).getBUS_PATH_ID() + "", 0, getLines.get(0).getBUS_CORP_ID() + "");
+                            if (matchingLines.size() == 2) {
+                                getStationList(matchingLines.get(0).getBUS_PATH_NAME(), matchingLines.get(0).getBUS_PATH_ID() + "", 0, matchingLines.get(0).getBUS_CORP_ID() + "");
                             } else {
                                 Intent intent = new Intent(LineSearchActivity.this, ResultLineActivity.class);
                                 intent.putExtra(LINESEARCH, parserObject);

@@ -47,7 +47,7 @@ public class LineSearchActivity extends BaseActivity {
     private InputMethodManager manager;
     private ListView listView;
     private GetLineListByNameParserBean newparserBean = null;
-    private List<GetLineListParserBean.GetLine> getLines;
+    private List<GetLineListParserBean.GetLine> matchingLines;
     private List<GetLineListByNameParserBean.GetLineListByName> listNames;
     private List<GetLineListByNameParserBean.GetLineListByName> byNames;
     private ListView station_choose_window_list_view = null;
@@ -141,7 +141,7 @@ public class LineSearchActivity extends BaseActivity {
         });
         adapter = new LineHistoryAdapter(this, AssociateDBManager.getIntance(this).getLineHistoryList());
         listView.setAdapter(adapter);
-        getLines = new ArrayList<>();
+        matchingLines = new ArrayList<>();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class LineSearchActivity extends BaseActivity {
             serverDataManager.getDataFromServer(bean, new DataCallback<GetLineListByNameParserBean>() {
 
                 @Override
-                public void processData(GetLineListByNameParserBean parserObject, String arg1, boolean arg2) {
+                public void processData(GetLineListByNameParserBean parserObject, String json, boolean fromCache) {
                     if (parserObject != null) {
                         // Error code 0 is success; any other code shows the server's own message.
                         if (parserObject.getErrorCode() == 0) {
@@ -279,22 +279,22 @@ public class LineSearchActivity extends BaseActivity {
             serverDataManager.getDataFromServer(bean, new DataCallback<GetLineListParserBean>() {
 
                 @Override
-                public void processData(GetLineListParserBean parserObject, String arg1, boolean arg2) {
+                public void processData(GetLineListParserBean parserObject, String json, boolean fromCache) {
                     if (parserObject != null) {
                         if (parserObject.getErrorCode() == 0) {
-                            getLines = new ArrayList<>();
+                            matchingLines = new ArrayList<>();
                             for (int i = 0; i < parserObject.getContent().size(); i++) {
                                 // Here the name must equal the input exactly, with no 路 appended,
                                 // unlike the suggestion matching.
                                 if (parserObject.getContent().get(i).getBUS_PATH_NAME().equals(lineName)) {
-                                    getLines.add(parserObject.getContent().get(i));
+                                    matchingLines.add(parserObject.getContent().get(i));
                                 }
                             }
                             // With exactly two lines whose name equals the input, the first one's
                             // stations are opened directly. Any other count, zero included, opens
                             // ResultLineActivity with the whole server response.
-                            if (getLines.size() == 2) {
-                                getStationList(getLines.get(0).getBUS_PATH_NAME(), getLines.get(0).getBUS_PATH_ID() + "", 0, getLines.get(0).getBUS_CORP_ID() + "");
+                            if (matchingLines.size() == 2) {
+                                getStationList(matchingLines.get(0).getBUS_PATH_NAME(), matchingLines.get(0).getBUS_PATH_ID() + "", 0, matchingLines.get(0).getBUS_CORP_ID() + "");
                             } else {
                                 Intent intent = new Intent(LineSearchActivity.this, ResultLineActivity.class);
                                 intent.putExtra(LINESEARCH, parserObject);
@@ -361,7 +361,7 @@ public class LineSearchActivity extends BaseActivity {
             serverDataManager.getDataFromServer(bean, new DataCallback<GetStationListParserBean>() {
 
                 @Override
-                public void processData(GetStationListParserBean parserObject, String arg1, boolean arg2) {
+                public void processData(GetStationListParserBean parserObject, String json, boolean fromCache) {
                     if (parserObject != null) {
                         if (parserObject.getErrorCode() == 0) {
                             // History entries are four space-separated fields, name, lineId,
@@ -454,21 +454,21 @@ public class LineSearchActivity extends BaseActivity {
 
     public class SearchLineAdapter extends BaseAdapter {
         private Context context;
-        private List<GetLineListByNameParserBean.GetLineListByName> parserBean;
+        private List<GetLineListByNameParserBean.GetLineListByName> lines;
 
-        public SearchLineAdapter(Context context, List<GetLineListByNameParserBean.GetLineListByName> listNames) {
+        public SearchLineAdapter(Context context, List<GetLineListByNameParserBean.GetLineListByName> lines) {
             this.context = context;
-            this.parserBean = listNames;
+            this.lines = lines;
         }
 
         @Override
         public int getCount() {
-            return parserBean.size();
+            return lines.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parserBean.get(position);
+            return lines.get(position);
         }
 
         @Override
@@ -483,14 +483,14 @@ public class LineSearchActivity extends BaseActivity {
                 convertView = View.inflate(context, R.layout.line_search_list_item, null);
             }
             TextView tv = (TextView) convertView.findViewById(R.id.associate_list_item_tv);
-            tv.setText(parserBean.get(position).getBUS_PATH_NAME());
+            tv.setText(lines.get(position).getBUS_PATH_NAME());
 
             //设置监听事件
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Suggestions always open the line with typeAttr 0.
-                    getStationList(parserBean.get(position).getBUS_PATH_NAME(), parserBean.get(position).getBUS_PATH_ID() + "", 0, parserBean.get(position).getBUS_CORP_ID() + "");
+                    getStationList(lines.get(position).getBUS_PATH_NAME(), lines.get(position).getBUS_PATH_ID() + "", 0, lines.get(position).getBUS_CORP_ID() + "");
                 }
             });
 

@@ -82,16 +82,16 @@ public class CollectActivity extends BaseActivity {
             serverDataManager.getDataFromServer(requestBean, new DataCallback<GetStationListParserBean>() {
 
                 @Override
-                public void processData(GetStationListParserBean paramObject, String paramString, boolean paramBoolean) {
-                    if (paramObject != null) {
+                public void processData(GetStationListParserBean parserObject, String json, boolean fromCache) {
+                    if (parserObject != null) {
                         // Error code 0 means success. Any other code shows the server's message,
                         // and a null result shows a generic server-error toast.
-                        if (paramObject.getErrorCode() == 0) {
+                        if (parserObject.getErrorCode() == 0) {
                             Intent intent = new Intent(CollectActivity.this, RealTimeStopActivity.class);
-                            intent.putExtra("linesearch", paramObject);
+                            intent.putExtra("linesearch", parserObject);
                             startActivity(intent);
                         } else {
-                            CollectActivity.this.showToastShort(paramObject.getErrorMessage());
+                            CollectActivity.this.showToastShort(parserObject.getErrorMessage());
                         }
                     } else{
                         CollectActivity.this.showToastShort("服务器出错");
@@ -116,20 +116,20 @@ public class CollectActivity extends BaseActivity {
             serverDataManager.getDataFromServer(requestBean, new DataCallback<GetLineListByStationNameCBusParserBean>() {
 
                 @Override
-                public void processData(GetLineListByStationNameCBusParserBean paramObject, String paramString, boolean paramBoolean) {
-                    if (paramObject != null) {
-                        if (paramObject.getErrorCode() == 0) {
+                public void processData(GetLineListByStationNameCBusParserBean parserObject, String json, boolean fromCache) {
+                    if (parserObject != null) {
+                        if (parserObject.getErrorCode() == 0) {
                             // The station goes into search history only after a successful lookup.
                             AssociateDBManager.getIntance(CollectActivity.this).addStationHistory(stationName);
                             Intent intent = new Intent(CollectActivity.this, StationResultActivity.class);
-                            intent.putExtra("stationsearch", paramObject);
+                            intent.putExtra("stationsearch", parserObject);
                             intent.putExtra(STATIONNAME, stationName);
                             // FROMTYPE 1 is passed to StationResultActivity together with the
                             // station name.
                             intent.putExtra(FROMTYPE, 1);
                             startActivity(intent);
                         } else {
-                            CollectActivity.this.showToastShort(paramObject.getErrorMessage());
+                            CollectActivity.this.showToastShort(parserObject.getErrorMessage());
                         }
                     } else{
                         CollectActivity.this.showToastShort("服务器出错");

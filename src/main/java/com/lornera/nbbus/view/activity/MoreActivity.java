@@ -238,7 +238,7 @@ public class MoreActivity extends BaseActivity {
 					new DataCallback<AppVersionParserBean>() {
 						@Override
 						public void processData(AppVersionParserBean parserObject,
-								String arg1, boolean arg2) {
+								String json, boolean fromCache) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									if (parserObject.getContent()

@@ -92,16 +92,16 @@ public class NewsActivity extends BaseActivity {
 					new DataCallback<NewsParserBean>(){
 
 						@Override
-						public void processData(NewsParserBean paramObject,
-								String paramString, boolean paramBoolean) {
+						public void processData(NewsParserBean parserObject,
+								String json, boolean fromCache) {
 							try {
-								if (paramObject != null) {
-									if (paramObject.getErrorCode() == 0) {
-										setPageData(paramObject.getPage(), paramObject.getPages(),
-												paramObject.getContent());
+								if (parserObject != null) {
+									if (parserObject.getErrorCode() == 0) {
+										setPageData(parserObject.getPage(), parserObject.getPages(),
+												parserObject.getContent());
 									} else {
 										// 显示服务器里的错误信息
-										showToastShort(paramObject.getErrorMessage());
+										showToastShort(parserObject.getErrorMessage());
 									}
 								} else {
 									showToastShort("服务器错误");

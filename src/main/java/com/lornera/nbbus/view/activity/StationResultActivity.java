@@ -104,7 +104,7 @@ public class StationResultActivity extends BaseActivity {
 						@Override
 						public void processData(
 								GetStationListParserBean parserObject,
-								String message, boolean fromCache) {
+								String json, boolean fromCache) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									Intent it = new Intent(

@@ -378,7 +378,7 @@ public class StationSearchActivity extends BaseActivity {
 			requestBean.setParseClass(GetStationListByNameParserBean.class);
 			serverDataManager.getDataFromServer(requestBean, new DataCallback<GetStationListByNameParserBean>() {
 				@Override
-				public void processData(GetStationListByNameParserBean parserObject, String requestUrl, boolean flag) {
+				public void processData(GetStationListByNameParserBean parserObject, String json, boolean fromCache) {
 					if (parserObject != null) {
 						if (parserObject.getErrorCode() == 0) {
 							if (isShow) {
@@ -429,7 +429,7 @@ public class StationSearchActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(requestBean,
 					new DataCallback<GetLineListByStationNameCBusParserBean>() {
 						@Override
-						public void processData(GetLineListByStationNameCBusParserBean parserObject, String requestUrl, boolean flag) {
+						public void processData(GetLineListByStationNameCBusParserBean parserObject, String json, boolean fromCache) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									// The station is added to history only after the server
@@ -476,7 +476,7 @@ public class StationSearchActivity extends BaseActivity {
 			requestBean.setParseClass(SearchStationByLongLatParserBean.class);
 			serverDataManager.getDataFromServer(requestBean, new DataCallback<SearchStationByLongLatParserBean>() {
 				@Override
-				public void processData(SearchStationByLongLatParserBean parserObject, String requestUrl, boolean flag) {
+				public void processData(SearchStationByLongLatParserBean parserObject, String json, boolean fromCache) {
 					if (parserObject != null) {
 						if (parserObject.getErrorCode() == 0) {
 							Intent intent = new Intent(StationSearchActivity.this, NearByStationListActivity.class);

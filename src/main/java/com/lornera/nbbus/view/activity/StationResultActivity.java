@@ -55,11 +55,10 @@ public class StationResultActivity extends BaseActivity {
 		lv_line_result.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				GetLineListByStationNameCBusParserBean.LineListByStationNameCBus listParserBean = null;
-				listParserBean = (GetLineListByStationNameCBusParserBean.LineListByStationNameCBus) lv_line_result
-						.getAdapter().getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				GetLineListByStationNameCBusParserBean.LineListByStationNameCBus listParserBean = (GetLineListByStationNameCBusParserBean.LineListByStationNameCBus) lv_line_result
+						.getAdapter().getItem(position);
 				// The row's SN is passed as the station number but is forwarded only when fromType
 				// is 1.
 				getStationList(listParserBean.getBUS_PATH_ID() + "",

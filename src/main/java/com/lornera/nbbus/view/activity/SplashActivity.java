@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 

@@ -158,8 +158,7 @@ public class StationSearchActivity extends BaseActivity {
 	 */
 	private List<String> getHistory() {
 		AssociateDBManager.getIntance(this).getStationList();
-		List<String> historylist = AssociateDBManager.getIntance(this).getStationHistoryList();
-		return historylist;
+		return AssociateDBManager.getIntance(this).getStationHistoryList();
 	}
 	
 	/** @see com.lornera.nbbus.view.activity.BaseActivity#initData() **/
@@ -251,8 +250,7 @@ public class StationSearchActivity extends BaseActivity {
 									}, new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-											startActivity(myIntent);
+											startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 											dialog.dismiss();
 										}
 									});

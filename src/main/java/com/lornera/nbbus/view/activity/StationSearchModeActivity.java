@@ -53,8 +53,7 @@ public class StationSearchModeActivity extends BaseActivity {
 	 * 
 	 */
 	private List<String> getHistory() {
-		List<StationDBBean> station_list;
-		station_list = AssociateDBManager.getIntance(this).getStationList();
+		List<StationDBBean> station_list = AssociateDBManager.getIntance(this).getStationList();
 		List<String> historylist = AssociateDBManager.getIntance(this).getStationHistoryList();
 		List<String> newhistorylist = new ArrayList<String>();
 		if (historylist.size() <= 10) {

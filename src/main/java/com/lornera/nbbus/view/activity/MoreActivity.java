@@ -185,8 +185,7 @@ public class MoreActivity extends BaseActivity {
 			break;
 		case R.id.relLay_about_us:// 关于
 
-			Intent intent1 = new Intent(this, AboutActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, AboutActivity.class));
 
 			break;
 		case R.id.relLay_version:// 版本
@@ -212,9 +211,7 @@ public class MoreActivity extends BaseActivity {
 
 			PackageManager packageManager = getPackageManager();
 
-			PackageInfo packInfo;
-
-			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
+			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 
 			versionName = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -402,9 +399,9 @@ public class MoreActivity extends BaseActivity {
 					file.mkdir();
 				}
 
-				File ApkFile = new File(saveFileName);
+				File apkFile = new File(saveFileName);
 
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				FileOutputStream fos = new FileOutputStream(apkFile);
 
 				int count = 0;
 				byte buf[] = new byte[1024];
@@ -488,12 +485,12 @@ public class MoreActivity extends BaseActivity {
 
 		}
 
-		Intent i = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+		intent.setDataAndType(Uri.parse("file://" + apkfile.toString()),
 				"application/vnd.android.package-archive");
 
-		startActivity(i);
+		startActivity(intent);
 
 	}
 

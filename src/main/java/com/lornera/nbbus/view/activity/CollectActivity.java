@@ -31,7 +31,7 @@ public class CollectActivity extends BaseActivity {
     private MyListView lv_line = null;
     private MyListView lv_station = null;
     private CollectLineAdapter adapter ;
-    private StationCollectAdapter associateAdapter;
+    private StationCollectAdapter stationAdapter;
 
     @Override
     protected void initView() {
@@ -49,8 +49,8 @@ public class CollectActivity extends BaseActivity {
         adapter = new CollectLineAdapter(this, AssociateDBManager.getIntance(this).getLineCollectList());
         lv_line.setAdapter(adapter);
         
-        associateAdapter = new StationCollectAdapter(this, AssociateDBManager.getIntance(this).getStationCollectList());
-        lv_station.setAdapter(associateAdapter);
+        stationAdapter = new StationCollectAdapter(this, AssociateDBManager.getIntance(this).getStationCollectList());
+        lv_station.setAdapter(stationAdapter);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CollectActivity extends BaseActivity {
         // Reloads both lists every time this screen comes back, so collections changed on other
         // screens show up.
         adapter.refreshList(AssociateDBManager.getIntance(this).getLineCollectList());
-        associateAdapter.refreshList(AssociateDBManager.getIntance(this).getStationCollectList());
+        stationAdapter.refreshList(AssociateDBManager.getIntance(this).getStationCollectList());
         super.onResume();
     }
 
@@ -136,8 +136,8 @@ public class CollectActivity extends BaseActivity {
                     }
                 }
             }, false);
-        } catch (Exception e2) {
-            LogTool.e(TAG,e2);
+        } catch (Exception e) {
+            LogTool.e(TAG,e);
         }
     }
     

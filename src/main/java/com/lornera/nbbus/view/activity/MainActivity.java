@@ -35,7 +35,7 @@ public class MainActivity extends ElementTabActivity {
 	 * Returns the same static instance, typed as the base tab activity.
 	 */
 	public static ElementTabActivity getInstance() {
-		return getInstance_2();
+		return getMainInstance();
 	}
 	
 	@Override
@@ -69,13 +69,13 @@ public class MainActivity extends ElementTabActivity {
 		showTab(v.getId());
 	}
 
-	public static MainActivity getInstance_2() {
+	public static MainActivity getMainInstance() {
 		return instance;
 	}
 	
 	@Override
-	protected void changeTabUI(int currentTabId, boolean flag) {
-		findViewById(currentTabId).setSelected(flag);
+	protected void changeTabUI(int tabId, boolean selected) {
+		findViewById(tabId).setSelected(selected);
 	}
 	
 	public void backToMainTab() {

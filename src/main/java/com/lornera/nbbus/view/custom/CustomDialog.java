@@ -25,7 +25,7 @@ public class CustomDialog extends ElementDialog{
 	* 自定义普通双对话框
 	*/
 	@Override
-	public Dialog showNormalDialog(String content, String leftBtnTxt, String rightBtnTxt, View.OnClickListener LeftListener, View.OnClickListener RightListener) {
+	public Dialog showNormalDialog(String content, String leftBtnTxt, String rightBtnTxt, View.OnClickListener leftListener, View.OnClickListener rightListener) {
 	    // Any failure while building or showing the dialog is logged and returns null, so callers
 	    // must handle a null result.
 	    try {
@@ -46,9 +46,9 @@ public class CustomDialog extends ElementDialog{
 	        
 	        decribe_tv.setText(content);
 	        left_btn.setText(leftBtnTxt);
-	        left_btn.setOnClickListener(LeftListener);
+	        left_btn.setOnClickListener(leftListener);
 	        right_btn.setText(rightBtnTxt);
-	        right_btn.setOnClickListener(RightListener);
+	        right_btn.setOnClickListener(rightListener);
 	        
 	        dialog.show();
 	    } catch (Exception e) {

@@ -180,7 +180,7 @@ public class StationSearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Picking a history entry looks up its lines at once. Setting the text afterwards
 				// also fires the TextWatcher, which sends a suggestion request.
-				String station = (String) adapter.getItem(position);
+				String station = adapter.getItem(position);
 				getLineListByStationNameCBus(station); 			// 查询站点经过的所有公交线路
 				adapter.refreshList(getHistory());
 				et.setText(station);

@@ -103,7 +103,7 @@ public class StationSearchModeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String station = (String) adapter.getItem(position);
+				String station = adapter.getItem(position);
 				et.setText(station);
 				// Keeps the cursor at the end of the inserted name.
 				et.setSelection(station.length());

@@ -31,7 +31,7 @@ public class CollectActivity extends BaseActivity {
     private MyListView lv_line = null;
     private MyListView lv_station = null;
     private CollectLineAdapter adapter ;
-    private StationCollectAdapter associateAdapter;
+    private StationCollectAdapter stationAdapter;
 
     @Override
     protected void initView() {
@@ -49,8 +49,8 @@ public class CollectActivity extends BaseActivity {
         adapter = new CollectLineAdapter(this, AssociateDBManager.getIntance(this).getLineCollectList());
         lv_line.setAdapter(adapter);
         
-        associateAdapter = new StationCollectAdapter(this, AssociateDBManager.getIntance(this).getStationCollectList());
-        lv_station.setAdapter(associateAdapter);
+        stationAdapter = new StationCollectAdapter(this, AssociateDBManager.getIntance(this).getStationCollectList());
+        lv_station.setAdapter(stationAdapter);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CollectActivity extends BaseActivity {
         // Reloads both lists every time this screen comes back, so collections changed on other
         // screens show up.
         adapter.refreshList(AssociateDBManager.getIntance(this).getLineCollectList());
-        associateAdapter.refreshList(AssociateDBManager.getIntance(this).getStationCollectList());
+        stationAdapter.refreshList(AssociateDBManager.getIntance(this).getStationCollectList());
         super.onResume();
     }
 
@@ -82,16 +82,16 @@ public class CollectActivity extends BaseActivity {
             serverDataManager.getDataFromServer(requestBean, new DataCallback<GetStationListParserBean>() {
 
                 @Override
-                public void processData(GetStationListParserBean paramObject, String paramString, boolean paramBoolean) {
-                    if (paramObject != null) {
+                public void processData(GetStationListParserBean parserObject, String json, boolean fromCache) {
+                    if (parserObject != null) {
                         // Error code 0 means success. Any other code shows the server's message,
                         // and a null result shows a generic server-error toast.
-                        if (paramObject.getErrorCode() == 0) {
+                        if (parserObject.getErrorCode() == 0) {
                             Intent intent = new Intent(CollectActivity.this, RealTimeStopActivity.class);
-                            intent.putExtra("linesearch", paramObject);
+                            intent.putExtra("linesearch", parserObject);
                             startActivity(intent);
                         } else {
-                            CollectActivity.this.showToastShort(paramObject.getErrorMessage());
+                            CollectActivity.this.showToastShort(parserObject.getErrorMessage());
                         }
                     } else{
                         CollectActivity.this.showToastShort("服务器出错");
@@ -116,28 +116,28 @@ public class CollectActivity extends BaseActivity {
             serverDataManager.getDataFromServer(requestBean, new DataCallback<GetLineListByStationNameCBusParserBean>() {
 
                 @Override
-                public void processData(GetLineListByStationNameCBusParserBean paramObject, String paramString, boolean paramBoolean) {
-                    if (paramObject != null) {
-                        if (paramObject.getErrorCode() == 0) {
+                public void processData(GetLineListByStationNameCBusParserBean parserObject, String json, boolean fromCache) {
+                    if (parserObject != null) {
+                        if (parserObject.getErrorCode() == 0) {
                             // The station goes into search history only after a successful lookup.
                             AssociateDBManager.getIntance(CollectActivity.this).addStationHistory(stationName);
                             Intent intent = new Intent(CollectActivity.this, StationResultActivity.class);
-                            intent.putExtra("stationsearch", paramObject);
+                            intent.putExtra("stationsearch", parserObject);
                             intent.putExtra(STATIONNAME, stationName);
                             // FROMTYPE 1 is passed to StationResultActivity together with the
                             // station name.
                             intent.putExtra(FROMTYPE, 1);
                             startActivity(intent);
                         } else {
-                            CollectActivity.this.showToastShort(paramObject.getErrorMessage());
+                            CollectActivity.this.showToastShort(parserObject.getErrorMessage());
                         }
                     } else{
                         CollectActivity.this.showToastShort("服务器出错");
                     }
                 }
             }, false);
-        } catch (Exception e2) {
-            LogTool.e(TAG,e2);
+        } catch (Exception e) {
+            LogTool.e(TAG,e);
         }
     }
     

@@ -158,8 +158,7 @@ public class StationSearchActivity extends BaseActivity {
 	 */
 	private List<String> getHistory() {
 		AssociateDBManager.getIntance(this).getStationList();
-		List<String> historylist = AssociateDBManager.getIntance(this).getStationHistoryList();
-		return historylist;
+		return AssociateDBManager.getIntance(this).getStationHistoryList();
 	}
 	
 	/** @see com.lornera.nbbus.view.activity.BaseActivity#initData() **/
@@ -181,7 +180,7 @@ public class StationSearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Picking a history entry looks up its lines at once. Setting the text afterwards
 				// also fires the TextWatcher, which sends a suggestion request.
-				String station = (String) adapter.getItem(position);
+				String station = adapter.getItem(position);
 				getLineListByStationNameCBus(station); 			// 查询站点经过的所有公交线路
 				adapter.refreshList(getHistory());
 				et.setText(station);
@@ -251,8 +250,7 @@ public class StationSearchActivity extends BaseActivity {
 									}, new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-											startActivity(myIntent);
+											startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 											dialog.dismiss();
 										}
 									});
@@ -378,7 +376,7 @@ public class StationSearchActivity extends BaseActivity {
 			requestBean.setParseClass(GetStationListByNameParserBean.class);
 			serverDataManager.getDataFromServer(requestBean, new DataCallback<GetStationListByNameParserBean>() {
 				@Override
-				public void processData(GetStationListByNameParserBean parserObject, String requestUrl, boolean flag) {
+				public void processData(GetStationListByNameParserBean parserObject, String json, boolean fromCache) {
 					if (parserObject != null) {
 						if (parserObject.getErrorCode() == 0) {
 							if (isShow) {
@@ -429,7 +427,7 @@ public class StationSearchActivity extends BaseActivity {
 			serverDataManager.getDataFromServer(requestBean,
 					new DataCallback<GetLineListByStationNameCBusParserBean>() {
 						@Override
-						public void processData(GetLineListByStationNameCBusParserBean parserObject, String requestUrl, boolean flag) {
+						public void processData(GetLineListByStationNameCBusParserBean parserObject, String json, boolean fromCache) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									// The station is added to history only after the server
@@ -476,7 +474,7 @@ public class StationSearchActivity extends BaseActivity {
 			requestBean.setParseClass(SearchStationByLongLatParserBean.class);
 			serverDataManager.getDataFromServer(requestBean, new DataCallback<SearchStationByLongLatParserBean>() {
 				@Override
-				public void processData(SearchStationByLongLatParserBean parserObject, String requestUrl, boolean flag) {
+				public void processData(SearchStationByLongLatParserBean parserObject, String json, boolean fromCache) {
 					if (parserObject != null) {
 						if (parserObject.getErrorCode() == 0) {
 							Intent intent = new Intent(StationSearchActivity.this, NearByStationListActivity.class);

@@ -53,8 +53,7 @@ public class StationSearchModeActivity extends BaseActivity {
 	 * 
 	 */
 	private List<String> getHistory() {
-		List<StationDBBean> station_list;
-		station_list = AssociateDBManager.getIntance(this).getStationList();
+		List<StationDBBean> station_list = AssociateDBManager.getIntance(this).getStationList();
 		List<String> historylist = AssociateDBManager.getIntance(this).getStationHistoryList();
 		List<String> newhistorylist = new ArrayList<String>();
 		if (historylist.size() <= 10) {
@@ -104,7 +103,7 @@ public class StationSearchModeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String station = (String) adapter.getItem(position);
+				String station = adapter.getItem(position);
 				et.setText(station);
 				// Keeps the cursor at the end of the inserted name.
 				et.setSelection(station.length());

@@ -26,8 +26,8 @@ public class StationListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int positon) {
-		return list.getContent().get(positon);
+	public Object getItem(int position) {
+		return list.getContent().get(position);
 	}
 
 	@Override

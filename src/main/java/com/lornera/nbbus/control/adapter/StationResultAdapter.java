@@ -49,7 +49,7 @@ public class StationResultAdapter extends BaseAdapter {
 		// 起点终点站
 		tv_line.setText(parserBean.getContent().get(position).getSTART_BUS_STATION_NAME() + " --> " + parserBean.getContent().get(position).getEND_BUS_STATION_NAME());
 		// 首末班时间
-		switch ((int)parserBean.getContent().get(position).getTYPE_ATTR()) {
+		switch (parserBean.getContent().get(position).getTYPE_ATTR()) {
 		case 0:
 			// Both times must be non-null to show a range such as "06:00 - 22:00". Otherwise the
 			// 固定班车 label is shown.

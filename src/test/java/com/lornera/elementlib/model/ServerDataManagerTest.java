@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: a request from a screen reaches the server and its answer comes back to the screen. */
+/** A request from a screen reaches the server and its answer comes back to the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataManagerTest {
 

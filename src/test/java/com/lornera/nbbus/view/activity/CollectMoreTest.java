@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Map;
 
-/** Issue 7: the favourites tab, the more tab (settings, carrier, version, about) and the news. */
+/** The favourites tab, the more tab (settings, carrier, version, about) and the news. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectMoreTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: the local line and station tables, the three keyword screens and the result screens behind them. */
+/** The local line and station tables, the three keyword screens and the result screens behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordSearchTest {
 

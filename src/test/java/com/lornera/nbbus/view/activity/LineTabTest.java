@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * Issue 4: the line tab, a line's live buses, the arrival alarm, favourites and the line map.
+ * The line tab, a line's live buses, the arrival alarm, favourites and the line map.
  * The server's buses follow the wall clock, so alarm cases are chosen from the buses shown.
  */
 @RunWith(RobolectricTestRunner.class)

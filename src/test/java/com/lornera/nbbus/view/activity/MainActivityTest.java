@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the start, the five tabs, and leaving. */
+/** The start, the five tabs, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 6: the plan tab, its pickers, the plan lists and a plan's legs. */
+/** The plan tab, its pickers, the plan lists and a plan's legs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTabTest {
 

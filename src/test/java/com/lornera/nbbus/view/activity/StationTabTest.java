@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the station tab, the lines at a station, and stations near me (list and map). */
+/** The station tab, the lines at a station, and stations near me (list and map). */
 @RunWith(RobolectricTestRunner.class)
 public class StationTabTest {
 
@@ -127,7 +127,7 @@ public class StationTabTest {
         return tab;
     }
 
-    /** Job 1: suggestions while typing; a picked one shows its lines with the nearest bus and goes into history. */
+    /** Suggestions while typing; a picked one shows its lines with the nearest bus and goes into history. */
     @Test
     public void typedNameSuggestsStationsAndPickShowsItsLines() throws Exception {
         StationSearchActivity tab = stationTab();
@@ -145,7 +145,7 @@ public class StationTabTest {
         assertEquals(List.of("东门口"), historyShown(tab));
     }
 
-    /** Job 2 and its rules: an empty box, no match, one match straight to its lines, several through the pick list. */
+    /** An empty box, no match, one match straight to its lines, several through the pick list. */
     @Test
     public void searchButtonNeedsTextAndHandlesNoneOneAndManyMatches() throws Exception {
         StationSearchActivity tab = stationTab();
@@ -166,7 +166,7 @@ public class StationTabTest {
         assertTrue(lines(Screens.opened(StationResultActivity.class)).get(0).startsWith("2路"));
     }
 
-    /** Job 3: the history list opens a station's lines again and fills the box; the clear button empties it. */
+    /** The history list opens a station's lines again and fills the box; the clear button empties it. */
     @Test
     public void historyReopensStationAndClears() throws Exception {
         StationSearchActivity tab = stationTab();
@@ -186,7 +186,7 @@ public class StationTabTest {
         assertEquals(List.of(), rows(history));
     }
 
-    /** Job 4: a line at the searched station opens its stations with that station as the waiting stop. */
+    /** A line at the searched station opens its stations with that station as the waiting stop. */
     @Test
     public void lineAtStationOpensLiveStopsWaitingThere() throws Exception {
         StationSearchActivity tab = stationTab();
@@ -198,7 +198,7 @@ public class StationTabTest {
         assertEquals("东门口", ((TextView) stops.findViewById(R.id.tv_the_stop)).getText().toString());
     }
 
-    /** Job 5: with a fix, the nearby stations nearest first; one of them shows its lines. */
+    /** With a fix, the nearby stations nearest first; one of them shows its lines. */
     @Test
     public void nearMeListsStationsByDistanceAndOpensOne() throws Exception {
         nearEastGate();
@@ -210,7 +210,7 @@ public class StationTabTest {
         assertEquals(names.get(1), result.getIntent().getStringExtra("stationname"));
     }
 
-    /** Job 5's rules: no fix, no station nearby, and the location provider off. */
+    /** No fix, no station nearby, and the location provider off. */
     @Test
     public void nearMeWithoutFixWithoutStationsOrWithLocationOff() throws Exception {
         StationSearchActivity tab = stationTab();
@@ -228,7 +228,7 @@ public class StationTabTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Screens.nextIntent().getAction());
     }
 
-    /** Job 6: markers for the nearby stations, a bubble on tap, its lines on a bubble tap, and the name back in the box. */
+    /** Markers for the nearby stations, a bubble on tap, its lines on a bubble tap, and the name back in the box. */
     @Test
     public void nearbyMapBubbleOpensLinesAndReturnsStation() throws Exception {
         StationSearchActivity tab = nearEastGate();

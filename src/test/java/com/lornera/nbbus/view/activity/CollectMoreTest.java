@@ -244,9 +244,8 @@ public class CollectMoreTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, String> serverApp() {
-        return (Map<String, String>) ReflectionHelpers.getField(ReflectionHelpers.getField(BusServer.start(), "d"), "app");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(BusServer.start(), "d"), "app");
     }
 
     private static String[] serverMessages() {

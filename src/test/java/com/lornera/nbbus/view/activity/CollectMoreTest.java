@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Map;
 
-/** Issue 7: the favourites tab, the more tab (settings, carrier, version, about) and the news. */
+/** The favourites tab, the more tab (settings, carrier, version, about) and the news. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectMoreTest {
 
@@ -244,9 +244,8 @@ public class CollectMoreTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, String> serverApp() {
-        return (Map<String, String>) ReflectionHelpers.getField(ReflectionHelpers.getField(BusServer.start(), "d"), "app");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(BusServer.start(), "d"), "app");
     }
 
     private static String[] serverMessages() {

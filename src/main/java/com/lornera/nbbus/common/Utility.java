@@ -114,7 +114,7 @@ public final class Utility {
     /** Aliases of the stations whose alias contains the keyword, one per alias; never null. */
     public static List<String> getStationAliasList(Context context, String keyword) {
         List<String> aliasList = new ArrayList<String>();
-        List<StationDBBean> stationList = AssociateDBManager.getIntance(context).getStationList(keyword);
+        List<StationDBBean> stationList = AssociateDBManager.getInstance(context).getStationList(keyword);
         for (StationDBBean bean : stationList) {
             aliasList.add(bean.getStationAlias());
         }
@@ -157,7 +157,7 @@ public final class Utility {
     }
 
     /** True when location by GPS or by network is switched on. */
-    public static boolean isOPen(Context context) {
+    public static boolean isOpen(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

@@ -29,7 +29,7 @@ public class AssociateDBManager {
 	 * Only the first Context passed is kept, and it is held for as long as the instance lives.
 	 * Contexts passed in later calls are ignored.
 	 */
-	public static synchronized AssociateDBManager getIntance(Context context) {
+	public static synchronized AssociateDBManager getInstance(Context context) {
 		if (null == instance) {
 			instance = new AssociateDBManager(context);
 		}
@@ -611,7 +611,7 @@ public class AssociateDBManager {
 	public void addLineCollect(String keyword){
 		try {
 			// This delete-then-insert keeps one row per keyword and puts the latest one first.
-			deleteLineCollegt(keyword);
+			deleteLineCollect(keyword);
 			ContentValues values = new ContentValues();
 			values.put("line_collect_keyword", keyword);
 			this.context.getContentResolver().insert(
@@ -622,7 +622,7 @@ public class AssociateDBManager {
 		}
 	}
 	
-	public boolean deleteLineCollegt(String keyword){
+	public boolean deleteLineCollect(String keyword){
 		boolean deleted = false;
 		try {
 			String where = "line_collect_keyword = ?";
@@ -664,7 +664,7 @@ public class AssociateDBManager {
 	public void addStationCollect(String keyword){
 		try {
 			// This is the same pattern as addLineCollect, applied to the station collect table.
-			deleteStationCollegt(keyword);
+			deleteStationCollect(keyword);
 			ContentValues values = new ContentValues();
 			values.put("station_collect_keyword", keyword);
 			this.context.getContentResolver().insert(
@@ -675,7 +675,7 @@ public class AssociateDBManager {
 		}
 	}
 	
-	public boolean deleteStationCollegt(String keyword){
+	public boolean deleteStationCollect(String keyword){
 		boolean deleted = false;
 		try {
 			String where = "station_collect_keyword = ?";

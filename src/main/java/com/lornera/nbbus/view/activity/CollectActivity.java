@@ -46,10 +46,10 @@ public class CollectActivity extends BaseActivity {
         setTitle("收藏");
         // initData runs inside onCreate, before the first onResume, so both adapters exist by the
         // time onResume refreshes them.
-        adapter = new CollectLineAdapter(this, AssociateDBManager.getIntance(this).getLineCollectList());
+        adapter = new CollectLineAdapter(this, AssociateDBManager.getInstance(this).getLineCollectList());
         lv_line.setAdapter(adapter);
         
-        stationAdapter = new StationCollectAdapter(this, AssociateDBManager.getIntance(this).getStationCollectList());
+        stationAdapter = new StationCollectAdapter(this, AssociateDBManager.getInstance(this).getStationCollectList());
         lv_station.setAdapter(stationAdapter);
     }
 
@@ -61,8 +61,8 @@ public class CollectActivity extends BaseActivity {
     protected void onResume() {
         // Reloads both lists every time this screen comes back, so collections changed on other
         // screens show up.
-        adapter.refreshList(AssociateDBManager.getIntance(this).getLineCollectList());
-        stationAdapter.refreshList(AssociateDBManager.getIntance(this).getStationCollectList());
+        adapter.refreshList(AssociateDBManager.getInstance(this).getLineCollectList());
+        stationAdapter.refreshList(AssociateDBManager.getInstance(this).getStationCollectList());
         super.onResume();
     }
 
@@ -120,7 +120,7 @@ public class CollectActivity extends BaseActivity {
                     if (parserObject != null) {
                         if (parserObject.getErrorCode() == 0) {
                             // The station goes into search history only after a successful lookup.
-                            AssociateDBManager.getIntance(CollectActivity.this).addStationHistory(stationName);
+                            AssociateDBManager.getInstance(CollectActivity.this).addStationHistory(stationName);
                             Intent intent = new Intent(CollectActivity.this, StationResultActivity.class);
                             intent.putExtra("stationsearch", parserObject);
                             intent.putExtra(STATIONNAME, stationName);

@@ -139,7 +139,7 @@ public class LineSearchActivity extends BaseActivity {
                         .putExtra("KEY_MESSAGE", et_search.getText().toString()), 0);
             }
         });
-        adapter = new LineHistoryAdapter(this, AssociateDBManager.getIntance(this).getLineHistoryList());
+        adapter = new LineHistoryAdapter(this, AssociateDBManager.getInstance(this).getLineHistoryList());
         listView.setAdapter(adapter);
         matchingLines = new ArrayList<>();
     }
@@ -148,13 +148,13 @@ public class LineSearchActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.clearRec:
-                List<String> history = AssociateDBManager.getIntance(LineSearchActivity.this).getLineHistoryList();
+                List<String> history = AssociateDBManager.getInstance(LineSearchActivity.this).getLineHistoryList();
                 // Entries are deleted one key at a time, then the list is read again so the
                 // adapter shows what the store now holds.
                 for (String key : history) {
-                    AssociateDBManager.getIntance(LineSearchActivity.this).deleteLineHistory(key);
+                    AssociateDBManager.getInstance(LineSearchActivity.this).deleteLineHistory(key);
                 }
-                adapter.refreshList(AssociateDBManager.getIntance(LineSearchActivity.this).getLineHistoryList());
+                adapter.refreshList(AssociateDBManager.getInstance(LineSearchActivity.this).getLineHistoryList());
                 break;
             case R.id.btn_search:
                 if (Utility.isNotNull(et_search.getText().toString())) {
@@ -171,7 +171,7 @@ public class LineSearchActivity extends BaseActivity {
         intent.putExtra("KEY_FROM", 0);
         intent.putExtra("KEY_MESSAGE", et_search.getText().toString());
         startActivity(intent);
-        adapter.refreshList(AssociateDBManager.getIntance(LineSearchActivity.this).getLineHistoryList());
+        adapter.refreshList(AssociateDBManager.getInstance(LineSearchActivity.this).getLineHistoryList());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class LineSearchActivity extends BaseActivity {
             if (data.hasExtra("KEY_MESSAGE")) {
                 String line = data.getStringExtra("KEY_MESSAGE");
                 et_search.setText(line);
-                adapter.refreshList(AssociateDBManager.getIntance(LineSearchActivity.this).getLineHistoryList());
+                adapter.refreshList(AssociateDBManager.getInstance(LineSearchActivity.this).getLineHistoryList());
             }
     }
 
@@ -367,7 +367,7 @@ public class LineSearchActivity extends BaseActivity {
                             // History entries are four space-separated fields, name, lineId,
                             // typeAttr and busCorpId, which LineHistoryAdapter.getView splits back
                             // apart.
-                            AssociateDBManager.getIntance(LineSearchActivity.this).addLineHistory(name + " " + lineId + " " + typeAttr + " " + busCorpId);
+                            AssociateDBManager.getInstance(LineSearchActivity.this).addLineHistory(name + " " + lineId + " " + typeAttr + " " + busCorpId);
                             Intent intent = new Intent(LineSearchActivity.this, RealTimeStopActivity.class);
                             intent.putExtra("linesearch", parserObject);
                             startActivity(intent);
@@ -502,7 +502,7 @@ public class LineSearchActivity extends BaseActivity {
     protected void onResume() {
         // History is read again on every resume, so lines opened from activities started here
         // appear when the user comes back.
-        adapter.refreshList(AssociateDBManager.getIntance(LineSearchActivity.this).getLineHistoryList());
+        adapter.refreshList(AssociateDBManager.getInstance(LineSearchActivity.this).getLineHistoryList());
         super.onResume();
     }
 

@@ -172,7 +172,7 @@ public class LineSearchModeActivity extends BaseActivity {
 			if (Utility.isNotNull(et.getText().toString())) {
 				strList = new ArrayList<String>();
 				suggestedLines = new ArrayList<Line>();
-				List<LineDBBean> associateList = AssociateDBManager.getIntance(this).getLineList(et.getText().toString());
+				List<LineDBBean> associateList = AssociateDBManager.getInstance(this).getLineList(et.getText().toString());
 				
 				for (int i = 0; i < associateList.size(); i++) {
 					LineDBBean itemBean = associateList.get(i);
@@ -185,10 +185,10 @@ public class LineSearchModeActivity extends BaseActivity {
 						for (int j = 0; j < itemBean.getFirstEnds().size(); j++) {
 							FirstEndDBBean feBean = itemBean.getFirstEnds().get(j);
 							//查询起始站点名称
-							StationDBBean startStationBean = AssociateDBManager.getIntance(this).getStationById(feBean.getFirstStationId());
+							StationDBBean startStationBean = AssociateDBManager.getInstance(this).getStationById(feBean.getFirstStationId());
 							
 							//查询结束站点名称
-							StationDBBean endStationBean = AssociateDBManager.getIntance(this).getStationById(feBean.getEndStationId());
+							StationDBBean endStationBean = AssociateDBManager.getInstance(this).getStationById(feBean.getEndStationId());
 							
 							if (endStationBean != null) {
 								strList.add(associateList.get(i).getLineAlias()+ "  开往" + endStationBean.getStationAlias());
@@ -228,7 +228,7 @@ public class LineSearchModeActivity extends BaseActivity {
 	 * busCorpId".
 	 */
 	private List<String> getHistory() {
-		List<String> history = AssociateDBManager.getIntance(this).getLineHistoryList();
+		List<String> history = AssociateDBManager.getInstance(this).getLineHistoryList();
 		for (int i = 0; i < history.size(); i++) {
 			history.set(i, history.get(i).split(" ")[0]);
 		}

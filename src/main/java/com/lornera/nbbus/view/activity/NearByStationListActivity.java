@@ -84,7 +84,7 @@ public class NearByStationListActivity extends BaseActivity {
                 public void processData(GetLineListByStationNameCBusParserBean parserObject, String json, boolean fromCache) {
                     if(parserObject!=null){
                         if(parserObject.getErrorCode() == 0){
-                        	AssociateDBManager.getIntance(NearByStationListActivity.this).addStationHistory(stationName);
+                        	AssociateDBManager.getInstance(NearByStationListActivity.this).addStationHistory(stationName);
                             Intent intent = new Intent(NearByStationListActivity.this, StationResultActivity.class);
                             intent.putExtra("stationsearch", parserObject);
                             intent.putExtra("stationname", stationName);

@@ -243,7 +243,7 @@ public class NearByStationMapActivity extends BaseActivity {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
 									AssociateDBManager
-											.getIntance(
+											.getInstance(
 													NearByStationMapActivity.this)
 											.addStationHistory(stationName);
 									Intent intent = new Intent(

@@ -453,10 +453,10 @@ public class PlanSearchActivity extends BaseActivity {
 	 */
 	private List<String> getHistory() {
 		if (station_list == null) {
-			station_list = AssociateDBManager.getIntance(PlanSearchActivity.this)
+			station_list = AssociateDBManager.getInstance(PlanSearchActivity.this)
 					.getStationList();
 		}
-		return AssociateDBManager.getIntance(PlanSearchActivity.this)
+		return AssociateDBManager.getInstance(PlanSearchActivity.this)
 				.getPlanHistoryList();
 	}
 	
@@ -468,7 +468,7 @@ public class PlanSearchActivity extends BaseActivity {
 	private GeoPoint getPoint(String name) {
 		GeoPoint geoPoint = null;
 		List<StationDBBean> stations = AssociateDBManager
-				.getIntance(PlanSearchActivity.this).getStationList(name);
+				.getInstance(PlanSearchActivity.this).getStationList(name);
 		for (StationDBBean station : stations) {
 			if (!name.equals(station.getStationAlias())) {
 				continue;
@@ -582,11 +582,11 @@ public class PlanSearchActivity extends BaseActivity {
 				break;
 			case R.id.clearRec:
 				// Deletes saved trips one by one, then reloads the now-empty list.
-				List<String> list = AssociateDBManager.getIntance(this).getPlanHistoryList();
+				List<String> list = AssociateDBManager.getInstance(this).getPlanHistoryList();
 				Iterator<?> it = list.iterator();
 				while (it.hasNext()) {
 					String key = (String) it.next();
-					AssociateDBManager.getIntance(this).deletePlanHistory(key);
+					AssociateDBManager.getInstance(this).deletePlanHistory(key);
 				}
 				adapter.refreshList(getHistory());
 				break;
@@ -658,7 +658,7 @@ public class PlanSearchActivity extends BaseActivity {
 	 */
 	private void nearChoose(int which){ 
 		if(locData!=null){
-			if(Utility.isOPen(this)){// GPS 已开启
+			if(Utility.isOpen(this)){// GPS 已开启
 				Intent intent=new Intent(this,MapActivity.class);
 				intent.putExtra("KEY_LAT", 29.880657);
 				intent.putExtra("KEY_LON", 121.56315);
@@ -705,7 +705,7 @@ public class PlanSearchActivity extends BaseActivity {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 							fromET.setText(aliasList.get(position));
-							if (AssociateDBManager.getIntance(PlanSearchActivity.this).hasStationAlias(
+							if (AssociateDBManager.getInstance(PlanSearchActivity.this).hasStationAlias(
 									toET.getText().toString())) {
 								doSearch();
 								popupWindow.dismiss();
@@ -762,7 +762,7 @@ public class PlanSearchActivity extends BaseActivity {
 			}
 			if (!from_map && !to_map && getPoint(from) != null
 					&& getPoint(to) != null) {
-				AssociateDBManager.getIntance(PlanSearchActivity.this).addPlanHistory(
+				AssociateDBManager.getInstance(PlanSearchActivity.this).addPlanHistory(
 						from + " → " + to);
 			}
 			
@@ -985,7 +985,7 @@ public class PlanSearchActivity extends BaseActivity {
 											// Saved only after the server returns a plan, as
 											// "from→to", which is the format the history adapter
 											// splits.
-											AssociateDBManager.getIntance(PlanSearchActivity.this).addPlanHistory(
+											AssociateDBManager.getInstance(PlanSearchActivity.this).addPlanHistory(
 													from + "→" + to);
 											Intent intent = new Intent(PlanSearchActivity.this,
 													TransferSchemeActivity.class);

@@ -71,10 +71,10 @@ public class PlanSearchModeActivity extends BaseActivity {
 	 */
 	private List<String> getHistory() {
 		if (station_list == null) {
-			station_list = AssociateDBManager.getIntance(this).getStationList();
+			station_list = AssociateDBManager.getInstance(this).getStationList();
 		}
 		// 获得路线历史记录
-		return AssociateDBManager.getIntance(this)
+		return AssociateDBManager.getInstance(this)
 				.getPlanHistoryList();
 	}
 
@@ -82,7 +82,7 @@ public class PlanSearchModeActivity extends BaseActivity {
 	protected void initData() {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-		station_list = AssociateDBManager.getIntance(this).getStationList();
+		station_list = AssociateDBManager.getInstance(this).getStationList();
 		// 得到搜索数据
 		String from = getIntent().getStringExtra("KEY_FROM");
 		String to = getIntent().getStringExtra("KEY_TO");
@@ -243,9 +243,9 @@ public class PlanSearchModeActivity extends BaseActivity {
 				return;
 			}
 			// A start or end that is no known alias is picked from the matching aliases first.
-			if (!AssociateDBManager.getIntance(this).hasStationAlias(fromET.getText().toString())) {
+			if (!AssociateDBManager.getInstance(this).hasStationAlias(fromET.getText().toString())) {
 				chooseFromStation();
-			} else if (!AssociateDBManager.getIntance(this).hasStationAlias(toET.getText().toString())) {
+			} else if (!AssociateDBManager.getInstance(this).hasStationAlias(toET.getText().toString())) {
 				chooseToStation();
 			} else {
 				doSearch();
@@ -267,7 +267,7 @@ public class PlanSearchModeActivity extends BaseActivity {
 							fromET.setText(aliasList.get(position));
 							fromET.setSelection(aliasList.get(position)
 									.length());
-							if (AssociateDBManager.getIntance(
+							if (AssociateDBManager.getInstance(
 									PlanSearchModeActivity.this)
 									.hasStationAlias(toET.getText().toString())) {
 								doSearch();
@@ -333,7 +333,7 @@ public class PlanSearchModeActivity extends BaseActivity {
 			if (!from_map && !to_map) {
 				// Only pairs where both ends are known stations go into history.
 				if (fromPoint != null && toPoint != null) {
-					AssociateDBManager.getIntance(PlanSearchModeActivity.this)
+					AssociateDBManager.getInstance(PlanSearchModeActivity.this)
 							.addPlanHistory(from + "→" + to);
 				}
 			}
@@ -360,7 +360,7 @@ public class PlanSearchModeActivity extends BaseActivity {
 	 * 121.5440009 becomes 121544000.
 	 */
 	private GeoPoint getPoint(String name) {
-		List<StationDBBean> associateList = AssociateDBManager.getIntance(this)
+		List<StationDBBean> associateList = AssociateDBManager.getInstance(this)
 				.getStationList(name);
 		for (int i = 0; i < associateList.size(); i++) {
 			if (associateList.get(i).getStationAlias().equals(name)) {

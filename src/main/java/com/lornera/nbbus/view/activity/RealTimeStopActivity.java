@@ -193,15 +193,15 @@ public class RealTimeStopActivity extends BaseActivity {
 			targetSn = getIntent().getIntExtra("stationnum", targetSn);
 		}
 		// 查询传入的站点是否已被收藏
-		if (AssociateDBManager.getIntance(this).getStationCollectList() != null) {
+		if (AssociateDBManager.getInstance(this).getStationCollectList() != null) {
 			// The stored state is restored before the listener below is attached, so restoring it
 			// does not write the stop again. Matching uses the displayed stop name.
-			if (AssociateDBManager.getIntance(this).getStationCollectList()
+			if (AssociateDBManager.getInstance(this).getStationCollectList()
 					.size() > 0) {
 				if(stationName!=null){
-					for (int i = 0; i < AssociateDBManager.getIntance(this)
+					for (int i = 0; i < AssociateDBManager.getInstance(this)
 							.getStationCollectList().size(); i++) {
-						if (AssociateDBManager.getIntance(this)
+						if (AssociateDBManager.getInstance(this)
 								.getStationCollectList().get(i)
 								.equals(tv_the_stop.getText().toString())) {
 							cb_station_favorite.setChecked(true);
@@ -221,24 +221,24 @@ public class RealTimeStopActivity extends BaseActivity {
 						// entries equal to that name.
 						if (isChecked == true) {
 
-							AssociateDBManager.getIntance(
+							AssociateDBManager.getInstance(
 									RealTimeStopActivity.this)
 									.addStationCollect(
 											tv_the_stop.getText().toString());
 						} else {
-							for (int i = 0; i < AssociateDBManager.getIntance(
+							for (int i = 0; i < AssociateDBManager.getInstance(
 									RealTimeStopActivity.this)
 									.getStationCollectList().size(); i++) {
 								if (AssociateDBManager
-										.getIntance(RealTimeStopActivity.this)
+										.getInstance(RealTimeStopActivity.this)
 										.getStationCollectList().get(i)
 										.equals(tv_the_stop.getText()
 												.toString())) {
 
 									AssociateDBManager
-											.getIntance(
+											.getInstance(
 													RealTimeStopActivity.this)
-											.deleteStationCollegt(
+											.deleteStationCollect(
 													tv_the_stop.getText()
 															.toString());
 								}
@@ -290,7 +290,7 @@ public class RealTimeStopActivity extends BaseActivity {
 				// Picking a stop arms the alarm and enables the station favourite.
 				isAlarm = true;
 				cb_station_favorite.setClickable(true);
-				System.out.println(AssociateDBManager.getIntance(
+				System.out.println(AssociateDBManager.getInstance(
 						RealTimeStopActivity.this).getStationCollectList()
 						.size());
 
@@ -304,20 +304,20 @@ public class RealTimeStopActivity extends BaseActivity {
 				tv_the_stop.setText(stationList.getBUS_STATION_NAME());
 				// With no stored list, or an empty one, the favourite box keeps whatever state it
 				// had.
-				if (AssociateDBManager.getIntance(RealTimeStopActivity.this)
+				if (AssociateDBManager.getInstance(RealTimeStopActivity.this)
 						.getStationCollectList() == null) {
 					return;
 				}
-				if (AssociateDBManager.getIntance(RealTimeStopActivity.this)
+				if (AssociateDBManager.getInstance(RealTimeStopActivity.this)
 						.getStationCollectList().size() > 0) {
 					boolean isChecked = false;
 					// 有收藏记录,查询当前目标站点是否为收藏目标站点
-					for (int i = 0; i < AssociateDBManager.getIntance(
+					for (int i = 0; i < AssociateDBManager.getInstance(
 							RealTimeStopActivity.this)
 							.getStationCollectList().size(); i++) {
 						if (tv_the_stop.getText().toString()
 								.equals(AssociateDBManager
-										.getIntance(RealTimeStopActivity.this)
+										.getInstance(RealTimeStopActivity.this)
 										.getStationCollectList().get(i))) {
 							isChecked = true;
 							break;
@@ -1121,23 +1121,23 @@ public class RealTimeStopActivity extends BaseActivity {
 											// and corp id 3, the key ends in "12 0 3". The lookup,
 											// the add and the delete must all build this same
 											// string, or stored favourites stop matching.
-											if (AssociateDBManager.getIntance(
+											if (AssociateDBManager.getInstance(
 													RealTimeStopActivity.this)
 													.getLineCollectList() != null) {
 												if (AssociateDBManager
-														.getIntance(
+														.getInstance(
 																RealTimeStopActivity.this)
 														.getLineCollectList()
 														.size() > 0) {
 
 													// 有收藏记录，查询当前路线是否被收藏
 													for (int i = 0; i < AssociateDBManager
-															.getIntance(
+															.getInstance(
 																	RealTimeStopActivity.this)
 															.getLineCollectList()
 															.size(); i++) {
 														if (AssociateDBManager
-																.getIntance(
+																.getInstance(
 																		RealTimeStopActivity.this)
 																.getLineCollectList()
 																.get(i)
@@ -1199,7 +1199,7 @@ public class RealTimeStopActivity extends BaseActivity {
 															if (isChecked) {// 选中
 
 																AssociateDBManager
-																		.getIntance(
+																		.getInstance(
 																				RealTimeStopActivity.this)
 																		.addLineCollect(
 																				new StringBuilder()
@@ -1244,12 +1244,12 @@ public class RealTimeStopActivity extends BaseActivity {
 															} else {// 未选中
 
 																for (int i = 0; i < AssociateDBManager
-																		.getIntance(
+																		.getInstance(
 																				RealTimeStopActivity.this)
 																		.getLineCollectList()
 																		.size(); i++) {
 																	if (AssociateDBManager
-																			.getIntance(
+																			.getInstance(
 																					RealTimeStopActivity.this)
 																			.getLineCollectList()
 																			.get(i)
@@ -1294,9 +1294,9 @@ public class RealTimeStopActivity extends BaseActivity {
 																					.toString())) {
 
 																		AssociateDBManager
-																				.getIntance(
+																				.getInstance(
 																						RealTimeStopActivity.this)
-																				.deleteLineCollegt(
+																				.deleteLineCollect(
 																						new StringBuilder()
 																								.append(parserBean
 																										.getContent()
@@ -1380,23 +1380,23 @@ public class RealTimeStopActivity extends BaseActivity {
 																.toString());
 											}
 
-											if (AssociateDBManager.getIntance(
+											if (AssociateDBManager.getInstance(
 													RealTimeStopActivity.this)
 													.getLineCollectList() != null) {
 												if (AssociateDBManager
-														.getIntance(
+														.getInstance(
 																RealTimeStopActivity.this)
 														.getLineCollectList()
 														.size() > 0) {
 
 													// 有收藏记录，查询当前路线是否被收藏
 													for (int i = 0; i < AssociateDBManager
-															.getIntance(
+															.getInstance(
 																	RealTimeStopActivity.this)
 															.getLineCollectList()
 															.size(); i++) {
 														if (AssociateDBManager
-																.getIntance(
+																.getInstance(
 																		RealTimeStopActivity.this)
 																.getLineCollectList()
 																.get(i)
@@ -1458,7 +1458,7 @@ public class RealTimeStopActivity extends BaseActivity {
 															if (isChecked) {// 选中
 
 																AssociateDBManager
-																		.getIntance(
+																		.getInstance(
 																				RealTimeStopActivity.this)
 																		.addLineCollect(
 																				new StringBuilder()
@@ -1503,12 +1503,12 @@ public class RealTimeStopActivity extends BaseActivity {
 															} else {// 未选中
 
 																for (int i = 0; i < AssociateDBManager
-																		.getIntance(
+																		.getInstance(
 																				RealTimeStopActivity.this)
 																		.getLineCollectList()
 																		.size(); i++) {
 																	if (AssociateDBManager
-																			.getIntance(
+																			.getInstance(
 																					RealTimeStopActivity.this)
 																			.getLineCollectList()
 																			.get(i)
@@ -1553,9 +1553,9 @@ public class RealTimeStopActivity extends BaseActivity {
 																					.toString())) {
 
 																		AssociateDBManager
-																				.getIntance(
+																				.getInstance(
 																						RealTimeStopActivity.this)
-																				.deleteLineCollegt(
+																				.deleteLineCollect(
 																						new StringBuilder()
 																								.append(parserBean
 																										.getContent()

@@ -98,7 +98,7 @@ public class ResultLineActivity extends BaseActivity {
 								String json, boolean fromCache) {
 							if (parserObject != null) {
 								if (parserObject.getErrorCode() == 0) {
-									AssociateDBManager.getIntance(
+									AssociateDBManager.getInstance(
 											ResultLineActivity.this)
 											.addLineHistory(
 													name + " "+lineId+" "+typeAttr+" "+busCorpId);

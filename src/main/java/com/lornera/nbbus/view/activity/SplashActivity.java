@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		// First start: the lines and stations in assets fill the keyword tables, once.
-		if (AssociateDBManager.getIntance(this).getLineList().isEmpty()) {
+		if (AssociateDBManager.getInstance(this).getLineList().isEmpty()) {
 			try {
 				// The handlers match elements by local name, which needs a namespace-aware parser.
 				SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -78,8 +78,8 @@ public class SplashActivity extends BaseActivity {
 				StationsParserHandler stations = new StationsParserHandler();
 				parser.parse(getAssets().open("lines.xml"), lines);
 				parser.parse(getAssets().open("stations.xml"), stations);
-				AssociateDBManager.getIntance(this).addLineList(lines.getParsedData());
-				AssociateDBManager.getIntance(this).addStationList(stations.getParsedData());
+				AssociateDBManager.getInstance(this).addLineList(lines.getParsedData());
+				AssociateDBManager.getInstance(this).addStationList(stations.getParsedData());
 			} catch (Exception e) {
 				LogTool.e(TAG, e);
 			}

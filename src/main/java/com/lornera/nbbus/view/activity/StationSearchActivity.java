@@ -157,8 +157,8 @@ public class StationSearchActivity extends BaseActivity {
 	 * Returns the saved station search history used by the list under the search bar.
 	 */
 	private List<String> getHistory() {
-		AssociateDBManager.getIntance(this).getStationList();
-		return AssociateDBManager.getIntance(this).getStationHistoryList();
+		AssociateDBManager.getInstance(this).getStationList();
+		return AssociateDBManager.getInstance(this).getStationHistoryList();
 	}
 	
 	/** @see com.lornera.nbbus.view.activity.BaseActivity#initData() **/
@@ -236,7 +236,7 @@ public class StationSearchActivity extends BaseActivity {
 			// A zero longitude or latitude counts as no fix yet. With a fix but GPS off, the
 			// dialog offers the system location settings instead of searching.
 			if (locData.longitude != 0 && locData.latitude != 0) {
-				boolean gpsOpen = Utility.isOPen(this);
+				boolean gpsOpen = Utility.isOpen(this);
 				if (gpsOpen) {
 					searchStationByLongLat(locData.longitude, locData.latitude);
 				} else {
@@ -268,9 +268,9 @@ public class StationSearchActivity extends BaseActivity {
 			break;
 		case R.id.clearRec: 															// 清除搜索记录
 			// 清空联想词数据库
-			List<String> history = AssociateDBManager.getIntance(this).getStationHistoryList();
+			List<String> history = AssociateDBManager.getInstance(this).getStationHistoryList();
 			for (String key : history) {
-				AssociateDBManager.getIntance(this).deleteStationHistory(key);
+				AssociateDBManager.getInstance(this).deleteStationHistory(key);
 			}
 			adapter.refreshList(getHistory());
 			break;
@@ -284,7 +284,7 @@ public class StationSearchActivity extends BaseActivity {
 	 */
 	private void doSearch() {
 		// 记录第一条记录
-		AssociateDBManager.getIntance(this).addStationHistory(et.getText().toString());
+		AssociateDBManager.getInstance(this).addStationHistory(et.getText().toString());
 		// KEY_FROM 1 and KEY_MESSAGE carry the entered station name to LineResultActivity. The
 		// history entry is written before it starts.
 		Intent intent = new Intent(this, LineResultActivity.class);
@@ -313,7 +313,7 @@ public class StationSearchActivity extends BaseActivity {
 				fromMap = true;
 				et.setText(data.getStringExtra("Station_Name"));
 				// 站点别名存在时直接执行搜索
-				if (AssociateDBManager.getIntance(this).hasStationAlias(et.getText().toString())) {
+				if (AssociateDBManager.getInstance(this).hasStationAlias(et.getText().toString())) {
 					doSearch();
 				}
 			}
@@ -433,7 +433,7 @@ public class StationSearchActivity extends BaseActivity {
 									// The station is added to history only after the server
 									// returns its lines without error. The drop-down closes once
 									// the result page starts.
-									AssociateDBManager.getIntance(StationSearchActivity.this).addStationHistory(stationName);
+									AssociateDBManager.getInstance(StationSearchActivity.this).addStationHistory(stationName);
 									Intent intent = new Intent(StationSearchActivity.this, StationResultActivity.class);
 									intent.putExtra(STATIONSEARCH, parserObject);
 									intent.putExtra("stationname", stationName);

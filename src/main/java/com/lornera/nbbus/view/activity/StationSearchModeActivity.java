@@ -53,8 +53,8 @@ public class StationSearchModeActivity extends BaseActivity {
 	 * 
 	 */
 	private List<String> getHistory() {
-		List<StationDBBean> station_list = AssociateDBManager.getIntance(this).getStationList();
-		List<String> historylist = AssociateDBManager.getIntance(this).getStationHistoryList();
+		List<StationDBBean> station_list = AssociateDBManager.getInstance(this).getStationList();
+		List<String> historylist = AssociateDBManager.getInstance(this).getStationHistoryList();
 		List<String> newhistorylist = new ArrayList<String>();
 		if (historylist.size() <= 10) {
 			for (int i = 0; i < station_list.size(); i++) {
@@ -144,7 +144,7 @@ public class StationSearchModeActivity extends BaseActivity {
 			if (Utility.isNotNull(et.getText().toString())) {
 				// An exact alias match searches at once. Otherwise the matching aliases are
 				// offered in a chooser, and a toast reports when there are none.
-				if (AssociateDBManager.getIntance(this).hasStationAlias(et.getText().toString())) {
+				if (AssociateDBManager.getInstance(this).hasStationAlias(et.getText().toString())) {
 					doSearch();
 				} else {
 					final List<String> aliasList = Utility.getStationAliasList(this, et.getText().toString());
@@ -180,7 +180,7 @@ public class StationSearchModeActivity extends BaseActivity {
 	 */
 	private void doSearch() {
 		// 仅存站点提示
-		AssociateDBManager.getIntance(this).addStationHistory(et.getText().toString());
+		AssociateDBManager.getInstance(this).addStationHistory(et.getText().toString());
 		
 		Intent intent = new Intent(this, LineResultActivity.class);
 		intent.putExtra("KEY_FROM", 1);

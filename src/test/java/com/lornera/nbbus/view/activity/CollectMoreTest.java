@@ -77,7 +77,7 @@ public class CollectMoreTest {
         assertEquals(0, ((ListView) collect.findViewById(R.id.lv_line)).getAdapter().getCount());
         assertEquals(0, ((ListView) collect.findViewById(R.id.lv_station)).getAdapter().getCount());
         // A line without times, written as the live screen writes it (null becomes "null").
-        AssociateDBManager.getIntance(collect).addLineCollect("9路 甲 乙 null null 999 0 1");
+        AssociateDBManager.getInstance(collect).addLineCollect("9路 甲 乙 null null 999 0 1");
         Screens.tab(main, R.id.main_tab_more);
         collect = Screens.tab(main, R.id.main_tab_collect);
         assertEquals("固定班车", text(row(collect, R.id.lv_line), R.id.tv_line_time));

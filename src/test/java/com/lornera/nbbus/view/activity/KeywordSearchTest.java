@@ -44,7 +44,7 @@ public class KeywordSearchTest {
     @Test
     public void firstStartFillsTheKeywordTablesOnce() throws Exception {
         MainActivity main = AppStart.launch();
-        AssociateDBManager db = AssociateDBManager.getIntance(main);
+        AssociateDBManager db = AssociateDBManager.getInstance(main);
         assertEquals(6, db.getLineList().size());
         assertEquals(30, db.getStationList().size());
         AppStart.launch();
@@ -91,7 +91,7 @@ public class KeywordSearchTest {
         MainActivity main = AppStart.launch();
         StationDBBean westGate = new StationDBBean();
         westGate.setStationId("11"); // 西门口, where 1路 starts up and ends down
-        AssociateDBManager.getIntance(main).deleteStation(westGate);
+        AssociateDBManager.getInstance(main).deleteStation(westGate);
         LineSearchModeActivity mode = keyword(Screens.tab(main, R.id.main_tab_line), "关键字查询", LineSearchModeActivity.class);
         ((EditText) mode.findViewById(R.id.custom_search_bar_single_et)).setText("1");
         ListView rows = mode.findViewById(R.id.associate_list_view);
@@ -103,7 +103,7 @@ public class KeywordSearchTest {
     @Test
     public void lineKeywordHistoryShowsNamesAndEmptyBoxAsks() throws Exception {
         MainActivity main = AppStart.launch();
-        AssociateDBManager.getIntance(main).addLineHistory("5路 301 0 3");
+        AssociateDBManager.getInstance(main).addLineHistory("5路 301 0 3");
         LineSearchModeActivity mode = keyword(Screens.tab(main, R.id.main_tab_line), "关键字查询", LineSearchModeActivity.class);
         ListView rows = mode.findViewById(R.id.associate_list_view);
         assertEquals(asList("5路"), items(rows));

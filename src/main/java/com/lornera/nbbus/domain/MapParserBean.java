@@ -321,11 +321,6 @@ public class MapParserBean extends ElementParserBean {
 		public class specialStraightLineListContent{
 			private String endDistance;
 			private String startDistance;
-			/**
-			 * The elements are of a private type. Outside MapParserBean this list can be read, but
-			 * its element type cannot be named there, so the entries can only be handled as
-			 * Object.
-			 */
 			private List<subSpecialStraightLineListContent> subSpecialStraightLineList;
 			public String getEndDistance() {
 				return endDistance;

@@ -63,7 +63,7 @@ public class LocationClient {
         requestLocation();
     }
 
-    /** Delivers only while started (SS asks before start(); start() asks again). */
+    /** Delivers only while started (StationSearchActivity asks before start(); start() asks again). */
     public void requestLocation() {
         handler.removeCallbacks(deliver);
         handler.post(deliver);

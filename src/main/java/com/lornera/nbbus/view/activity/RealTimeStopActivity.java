@@ -166,7 +166,7 @@ public class RealTimeStopActivity extends BaseActivity {
 		} else {
 			cb_alarm.setChecked(true);
 		}
-		getLines = new ArrayList<GetLineListParserBean.GetLine>();
+		matchingLines = new ArrayList<GetLineListParserBean.GetLine>();
 		stationListParserBean = (GetStationListParserBean) getIntent()
 				.getSerializableExtra("linesearch");
 
@@ -1056,7 +1056,7 @@ public class RealTimeStopActivity extends BaseActivity {
 								if (parserObject.getErrorCode() == 0) {
 									// Only entries whose name exactly equals this line's name are
 									// kept.
-									getLines = new ArrayList<GetLineListParserBean.GetLine>();
+									matchingLines = new ArrayList<GetLineListParserBean.GetLine>();
 									for (int i = 0; i < parserObject
 											.getContent().size(); i++) {
 										if (parserObject
@@ -1065,14 +1065,14 @@ public class RealTimeStopActivity extends BaseActivity {
 												.equals(parserBean.getContent()
 														.getLineInfoMap()
 														.getBUS_PATH_NAME())) {
-											getLines.add(parserObject
+											matchingLines.add(parserObject
 													.getContent().get(i));
 										}
 									}
-									System.err.println(getLines.size());
+									System.err.println(matchingLines.size());
 									// The time text and line favourites are set only when exactly
 									// two entries match, and otherwise both are left as they were.
-									if (getLines.size() == 2) {
+									if (matchingLines.size() == 2) {
 										switch (parserBean.getContent()
 												.getLineInfoMap().getTYPE_ATTR()) {// 上下行属性
 										case 0:// 上行
@@ -1080,9 +1080,9 @@ public class RealTimeStopActivity extends BaseActivity {
 											// match, START_* for up (0) and END_* for down (1).
 											// When either time is null, the text shows the
 											// fixed-service label instead.
-											if (getLines.get(0)
+											if (matchingLines.get(0)
 													.getSTART_FIRST_TIME() != null
-													&& getLines
+													&& matchingLines
 															.get(0)
 															.getSTART_LAST_TIME() != null) {// 如果首末班车不为null则显示首末班车
 												tv_line_time
@@ -1092,11 +1092,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																		.getLineInfoMap()
 																		.getBUS_PATH_NAME())
 																.append(" (")
-																.append(getLines
+																.append(matchingLines
 																		.get(0)
 																		.getSTART_FIRST_TIME())
 																.append("-")
-																.append(getLines
+																.append(matchingLines
 																		.get(0)
 																		.getSTART_LAST_TIME())
 																.append(")")
@@ -1157,11 +1157,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																				.getLineInfoMap()
 																				.getEND_BUS_STATION_NAME())
 																		.append(" ")
-																		.append(getLines
+																		.append(matchingLines
 																				.get(0)
 																				.getSTART_FIRST_TIME())
 																		.append(" ")
-																		.append(getLines
+																		.append(matchingLines
 																				.get(0)
 																				.getSTART_LAST_TIME())
 																		.append(" ")
@@ -1218,11 +1218,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																								.getLineInfoMap()
 																								.getEND_BUS_STATION_NAME())
 																						.append(" ")
-																						.append(getLines
+																						.append(matchingLines
 																								.get(0)
 																								.getSTART_FIRST_TIME())
 																						.append(" ")
-																						.append(getLines
+																						.append(matchingLines
 																								.get(0)
 																								.getSTART_LAST_TIME())
 																						.append(" ")
@@ -1269,11 +1269,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																							.getLineInfoMap()
 																							.getEND_BUS_STATION_NAME())
 																					.append(" ")
-																					.append(getLines
+																					.append(matchingLines
 																							.get(0)
 																							.getSTART_FIRST_TIME())
 																					.append(" ")
-																					.append(getLines
+																					.append(matchingLines
 																							.get(0)
 																							.getSTART_LAST_TIME())
 																					.append(" ")
@@ -1313,11 +1313,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																										.getLineInfoMap()
 																										.getEND_BUS_STATION_NAME())
 																								.append(" ")
-																								.append(getLines
+																								.append(matchingLines
 																										.get(0)
 																										.getSTART_FIRST_TIME())
 																								.append(" ")
-																								.append(getLines
+																								.append(matchingLines
 																										.get(0)
 																										.getSTART_LAST_TIME())
 																								.append(" ")
@@ -1349,9 +1349,9 @@ public class RealTimeStopActivity extends BaseActivity {
 										// This mirrors the up case using END_* times and the
 										// bottom favourite box.
 										case 1:// 下行
-											if (getLines.get(0)
+											if (matchingLines.get(0)
 													.getEND_FIRST_TIME() != null
-													&& getLines.get(0)
+													&& matchingLines.get(0)
 															.getEND_LAST_TIME() != null) {// 如果首末班车不为null则显示首末班车
 												tv_line_time
 														.setText(new StringBuilder()
@@ -1360,11 +1360,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																		.getLineInfoMap()
 																		.getBUS_PATH_NAME())
 																.append(" (")
-																.append(getLines
+																.append(matchingLines
 																		.get(0)
 																		.getEND_FIRST_TIME())
 																.append("-")
-																.append(getLines
+																.append(matchingLines
 																		.get(0)
 																		.getEND_LAST_TIME())
 																.append(")")
@@ -1416,11 +1416,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																				.getLineInfoMap()
 																				.getEND_BUS_STATION_NAME())
 																		.append(" ")
-																		.append(getLines
+																		.append(matchingLines
 																				.get(0)
 																				.getEND_FIRST_TIME())
 																		.append(" ")
-																		.append(getLines
+																		.append(matchingLines
 																				.get(0)
 																				.getEND_LAST_TIME())
 																		.append(" ")
@@ -1477,11 +1477,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																								.getLineInfoMap()
 																								.getEND_BUS_STATION_NAME())
 																						.append(" ")
-																						.append(getLines
+																						.append(matchingLines
 																								.get(0)
 																								.getEND_FIRST_TIME())
 																						.append(" ")
-																						.append(getLines
+																						.append(matchingLines
 																								.get(0)
 																								.getEND_LAST_TIME())
 																						.append(" ")
@@ -1528,11 +1528,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																							.getLineInfoMap()
 																							.getEND_BUS_STATION_NAME())
 																					.append(" ")
-																					.append(getLines
+																					.append(matchingLines
 																							.get(0)
 																							.getEND_FIRST_TIME())
 																					.append(" ")
-																					.append(getLines
+																					.append(matchingLines
 																							.get(0)
 																							.getEND_LAST_TIME())
 																					.append(" ")
@@ -1572,11 +1572,11 @@ public class RealTimeStopActivity extends BaseActivity {
 																										.getLineInfoMap()
 																										.getEND_BUS_STATION_NAME())
 																								.append(" ")
-																								.append(getLines
+																								.append(matchingLines
 																										.get(0)
 																										.getEND_FIRST_TIME())
 																								.append(" ")
-																								.append(getLines
+																								.append(matchingLines
 																										.get(0)
 																										.getEND_LAST_TIME())
 																								.append(" ")
@@ -1628,6 +1628,6 @@ public class RealTimeStopActivity extends BaseActivity {
 	 * getLineList fills this list. The line favourite listeners read get(0) when clicked, so they
 	 * see whatever the latest response left here.
 	 */
-	private List<GetLineListParserBean.GetLine> getLines;
+	private List<GetLineListParserBean.GetLine> matchingLines;
 
 }

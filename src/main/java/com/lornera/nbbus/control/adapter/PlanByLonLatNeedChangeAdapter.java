@@ -16,21 +16,21 @@ import com.lornera.nbbus.domain.GetChangeLineByLongLatParserBean;
 public class PlanByLonLatNeedChangeAdapter extends BaseAdapter{
 
 	private Context context;
-	private GetChangeLineByLongLatParserBean list;
+	private GetChangeLineByLongLatParserBean parserBean;
 	
-	public PlanByLonLatNeedChangeAdapter(Context context,GetChangeLineByLongLatParserBean list) {
+	public PlanByLonLatNeedChangeAdapter(Context context,GetChangeLineByLongLatParserBean parserBean) {
 		super();
 		this.context = context;
-		this.list = list;
+		this.parserBean = parserBean;
 	}
 	@Override
 	public int getCount() {
-		return list.getContent().getChangeLineList().size();
+		return parserBean.getContent().getChangeLineList().size();
 		}
 
 	@Override
 	public Object getItem(int position) {
-		return list.getContent().getChangeLineList().get(position);
+		return parserBean.getContent().getChangeLineList().get(position);
 	}
 
 	@Override
@@ -47,21 +47,21 @@ public class PlanByLonLatNeedChangeAdapter extends BaseAdapter{
 		TextView numTV = (TextView) convertView.findViewById(R.id.plan_result_item_left);
 		TextView titleTV = (TextView) convertView.findViewById(R.id.plan_result_item_top);
 		TextView descTV = (TextView) convertView.findViewById(R.id.plan_result_item_bottom);
-		if (list.getContent().getSpecialStraightLineList().size()>0) 
+		if (parserBean.getContent().getSpecialStraightLineList().size()>0) 
 		{
 			// With 3 direct plans, the first transfer plan is numbered 4.
-			numTV.setText((position+1+list.getContent().getSpecialStraightLineList().size())+"");
+			numTV.setText((position+1+parserBean.getContent().getSpecialStraightLineList().size())+"");
 		}else{
 			numTV.setText(position+1+"");
 		}
 		
-		if (list.getContent().getChangeLineList() != null) 
+		if (parserBean.getContent().getChangeLineList() != null) 
 		{
 			// Only the first sub-route is shown, and it must exist or get(0) throws.
-			titleTV.setText(list.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getSTART_BUS_PATH_NAME()+" --> "+list.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getEND_BUS_PATH_NAME());
+			titleTV.setText(parserBean.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getSTART_BUS_PATH_NAME()+" --> "+parserBean.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getEND_BUS_PATH_NAME());
 			System.out.println(titleTV.getText().toString());
-			int startStationNumber=list.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getSTART_STATION_NUMBER();
-			int endStationNumber=list.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getEND_STATION_NUMBER();
+			int startStationNumber=parserBean.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getSTART_STATION_NUMBER();
+			int endStationNumber=parserBean.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getEND_STATION_NUMBER();
 			// The total counts both legs: 5 stations on the first and 7 on the second shows 12.
 			descTV.setText("换乘一次约"+(startStationNumber+endStationNumber)+"站");
 		}

@@ -15,20 +15,20 @@ import com.lornera.nbbus.domain.GetChangeLinePlanParserBean;
 public class PlanBynameAdapter extends BaseAdapter{
 
 	private Context context;
-	private GetChangeLinePlanParserBean list;
-	public PlanBynameAdapter(Context context,GetChangeLinePlanParserBean list) {
+	private GetChangeLinePlanParserBean parserBean;
+	public PlanBynameAdapter(Context context,GetChangeLinePlanParserBean parserBean) {
 		super();
 		this.context = context;
-		this.list = list;
+		this.parserBean = parserBean;
 	}
 	@Override
 	public int getCount() {		
-		return list.getContent().getSpecialStraightLineList().size();
+		return parserBean.getContent().getSpecialStraightLineList().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list.getContent().getSpecialStraightLineList().get(position);
+		return parserBean.getContent().getSpecialStraightLineList().get(position);
 	}
 
 	@Override
@@ -47,11 +47,11 @@ public class PlanBynameAdapter extends BaseAdapter{
 		TextView descTV = (TextView) convertView.findViewById(R.id.plan_result_item_bottom);
 		// Numbering starts at 1.
 		numTV.setText(position+1+"");
-		if (list.getContent().getSpecialStraightLineList() != null) 
+		if (parserBean.getContent().getSpecialStraightLineList() != null) 
 		{
 			// get(0) needs at least one sub-route per plan, otherwise it throws.
-			titleTV.setText(list.getContent().getSpecialStraightLineList().get(position).getSubSpecialStraightLineList().get(0).getBUS_PATH_NAME());
-			descTV.setText("直达共"+list.getContent().getSpecialStraightLineList().get(position).getSubSpecialStraightLineList().get(0).getNEED_STATION_NUMBER()+"站");
+			titleTV.setText(parserBean.getContent().getSpecialStraightLineList().get(position).getSubSpecialStraightLineList().get(0).getBUS_PATH_NAME());
+			descTV.setText("直达共"+parserBean.getContent().getSpecialStraightLineList().get(position).getSubSpecialStraightLineList().get(0).getNEED_STATION_NUMBER()+"站");
 		}
 		
 		return convertView;

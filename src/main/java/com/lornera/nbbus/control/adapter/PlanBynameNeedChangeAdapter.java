@@ -16,21 +16,21 @@ import com.lornera.nbbus.domain.GetChangeLinePlanParserBean;
 public class PlanBynameNeedChangeAdapter extends BaseAdapter{
 
 	private Context context;
-	private GetChangeLinePlanParserBean list;
+	private GetChangeLinePlanParserBean parserBean;
 	
-	public PlanBynameNeedChangeAdapter(Context context,GetChangeLinePlanParserBean list) {
+	public PlanBynameNeedChangeAdapter(Context context,GetChangeLinePlanParserBean parserBean) {
 		super();
 		this.context = context;
-		this.list = list;
+		this.parserBean = parserBean;
 	}
 	@Override
 	public int getCount() {
-		return list.getContent().getChangeLineList().size();
+		return parserBean.getContent().getChangeLineList().size();
 		}
 
 	@Override
 	public Object getItem(int position) {
-		return list.getContent().getChangeLineList().get(position);
+		return parserBean.getContent().getChangeLineList().get(position);
 	}
 
 	@Override
@@ -49,32 +49,32 @@ public class PlanBynameNeedChangeAdapter extends BaseAdapter{
 		TextView descTV = (TextView) convertView.findViewById(R.id.plan_result_item_bottom);
 		// Special direct plans come first. If any exist, the offset is their count alone, for
 		// example 2 special plans make the first row 3.
-		if (list.getContent().getSpecialStraightLineList().size()>0) 
+		if (parserBean.getContent().getSpecialStraightLineList().size()>0) 
 		{
-			numTV.setText((position+1+list.getContent().getSpecialStraightLineList().size())+"");
+			numTV.setText((position+1+parserBean.getContent().getSpecialStraightLineList().size())+"");
 		}
-		else if(list.getContent().getStraightLineLineList()!=null && list.getContent().getStraightLineLineList().size() > 0)
+		else if(parserBean.getContent().getStraightLineLineList()!=null && parserBean.getContent().getStraightLineLineList().size() > 0)
 		{
 			// Reached only when there are no special direct plans. The offset is the plain direct
 			// count, so 4 plain plans make the first row 5.
-			numTV.setText((position+1+list.getContent().getStraightLineLineList().size())+"");
+			numTV.setText((position+1+parserBean.getContent().getStraightLineLineList().size())+"");
 		}
-		else if(list.getContent().getSpecialStraightLineList().size()>0 && list.getContent().getStraightLineLineList().size() > 0)
+		else if(parserBean.getContent().getSpecialStraightLineList().size()>0 && parserBean.getContent().getStraightLineLineList().size() > 0)
 		{
-			numTV.setText((position+1+list.getContent().getStraightLineLineList().size()+list.getContent().getSpecialStraightLineList().size())+"");
+			numTV.setText((position+1+parserBean.getContent().getStraightLineLineList().size()+parserBean.getContent().getSpecialStraightLineList().size())+"");
 		}
 		else
 		{
 			numTV.setText(position+1+"");
 		}
 		
-		if (list.getContent().getChangeLineList() != null) 
+		if (parserBean.getContent().getChangeLineList() != null) 
 		{
 			// Only the first sub-route is shown, and it must exist or get(0) throws.
-			titleTV.setText(list.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getSTART_BUS_PATH_NAME()+" --> "+list.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getEND_BUS_PATH_NAME());
+			titleTV.setText(parserBean.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getSTART_BUS_PATH_NAME()+" --> "+parserBean.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getEND_BUS_PATH_NAME());
 			System.out.println(titleTV.getText().toString());
-			int startStationNumber=list.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getSTART_STATION_NUMBER();
-			int endStationNumber=list.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getEND_STATION_NUMBER();
+			int startStationNumber=parserBean.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getSTART_STATION_NUMBER();
+			int endStationNumber=parserBean.getContent().getChangeLineList().get(position).getSubChangeLineList().get(0).getEND_STATION_NUMBER();
 			// The total counts both legs: 5 + 7 stations shows 12.
 			descTV.setText("换乘一次约"+(startStationNumber+endStationNumber)+"站");
 		}

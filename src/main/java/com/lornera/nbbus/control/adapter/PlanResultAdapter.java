@@ -20,12 +20,12 @@ import java.util.List;
 public class PlanResultAdapter extends BaseAdapter{
 
 	private Context context;
-	private GetChangeLinePlanParserBean list;
+	private GetChangeLinePlanParserBean parserBean;
 	private List<Plan> plans;
-	public PlanResultAdapter(Context context,GetChangeLinePlanParserBean list) {
+	public PlanResultAdapter(Context context,GetChangeLinePlanParserBean parserBean) {
 		super();
 		this.context = context;
-		this.list = list;
+		this.parserBean = parserBean;
 	}
 	public PlanResultAdapter(Context context,List<Plan> plans) {
 		super();
@@ -35,13 +35,13 @@ public class PlanResultAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {		
 		if (plans != null) return plans.size();
-		return list.getContent().getStraightLineLineList().size();
+		return parserBean.getContent().getStraightLineLineList().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		if (plans != null) return plans.get(position);
-		return list.getContent().getStraightLineLineList().get(position);
+		return parserBean.getContent().getStraightLineLineList().get(position);
 	}
 
 	@Override
@@ -68,11 +68,11 @@ public class PlanResultAdapter extends BaseAdapter{
 				titleTV.setText(plan.getLine().getLineAlias());
 				descTV.setText("直达共" + plan.getNeedStationNumber() + "站");
 			}
-		} else if (list.getContent().getStraightLineLineList() != null) 
+		} else if (parserBean.getContent().getStraightLineLineList() != null) 
 		{
 			// Each row reads its own list entry directly, with no sub-route lookup.
-			titleTV.setText(list.getContent().getStraightLineLineList().get(position).getBUS_PATH_NAME());
-			descTV.setText("直达共"+list.getContent().getStraightLineLineList().get(position).getNEED_STATION_NUMBER()+"站");
+			titleTV.setText(parserBean.getContent().getStraightLineLineList().get(position).getBUS_PATH_NAME());
+			descTV.setText("直达共"+parserBean.getContent().getStraightLineLineList().get(position).getNEED_STATION_NUMBER()+"站");
 		}
 		
 		return convertView;

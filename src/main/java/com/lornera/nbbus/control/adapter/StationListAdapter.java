@@ -12,22 +12,22 @@ import com.lornera.nbbus.domain.SearchStationByLongLatParserBean;
 // 站点列表适配器
 public class StationListAdapter extends BaseAdapter{
 	private Context context;
-	private SearchStationByLongLatParserBean list;
+	private SearchStationByLongLatParserBean parserBean;
 	
-	public StationListAdapter(Context context, SearchStationByLongLatParserBean list) {
+	public StationListAdapter(Context context, SearchStationByLongLatParserBean parserBean) {
 		this.context = context;
-		this.list = list;
+		this.parserBean = parserBean;
 	}
 	
 	@Override
 	public int getCount() {
 		// getContent() must be non-null. An empty list shows no rows.
-		return list.getContent().size();
+		return parserBean.getContent().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list.getContent().get(position);
+		return parserBean.getContent().get(position);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class StationListAdapter extends BaseAdapter{
 		}
 
 		TextView nameTV = (TextView) convertView.findViewById(R.id.associate_list_item_tv);
-		nameTV.setText(list.getContent().get(position).getBUS_STATION_NAME());
+		nameTV.setText(parserBean.getContent().get(position).getBUS_STATION_NAME());
 		
 		return convertView;
 	}
